@@ -1,0 +1,100 @@
+package com.obraren.sceneadsdk.adcore.ad.loader.cache;
+
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.loader.config.EcpmConfig;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+
+import text.codec.util.LogStringHelper;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * 根据ecpm过滤的池子
+ */
+public final class EcpmFilterPool extends BaseCachePool implements EcpmCache {
+
+    public EcpmFilterPool() {
+        logTag += LogStringHelper.decode("");
+    }
+
+    public EcpmFilterPool(String appId) {
+        super(appId);
+    }
+
+    @Override
+    public AdLoader getLoaderBySession(String positionId, String sessionId) {
+        return findLoaderBySession(positionId, sessionId);
+    }
+
+    @Override
+    public void removeLoader(String positionId, AdLoader loader) {
+        removeFromCache(positionId, loader);
+    }
+
+    @Override
+    public Set<CachedLoader> getEntries(String positionId) {
+        return findEntries(positionId);
+    }
+
+    @Override
+    public void addLoader(String positionId, AdLoader loader) {
+        addToCache(positionId, loader);
+    }
+
+    @Override
+    public AdLoader pollLoader(String positionId) {
+        return pollCachedLoader(positionId, true);
+    }
+
+    @Override
+    public void cacheLoader(String positionId, AdLoader loader) {
+        addLoader(positionId, loader);
+    }
+
+    @Override
+    public AdLoader peekLoader(String positionId) {
+        return peekCachedLoader(positionId);
+    }
+
+    @Override
+    public void transferEntries(String appId, CacheSource source) {
+        Set<CachedLoader> entries = source.getEntries(appId);
+        if (entries == null || entries.isEmpty()) {
+            LogUtils.logi(logTag, LogStringHelper.decode("") + appId + LogStringHelper.decode(""));
+            return;
+        }
+        // 根据ecpm划分加载器缓存
+        if (EcpmConfig.isEcpmFilterEnabled()) {
+            Double validEcpm = EcpmConfig.getValidEcpm();
+            if (validEcpm != null) {
+                double adDataValidEcpm = validEcpm;
+                LogUtils.logd(logTag, LogStringHelper.decode("") + adDataValidEcpm);
+                final double minEcpm = adDataValidEcpm;
+                Set<CachedLoader> invalidEcpmEntries = new HashSet<>();
+                for (CachedLoader entry : entries) {
+                    AdLoader adLoader = entry.loader;
+                    int positionType = adLoader.getPositionType();
+                    if (adLoader.getEcpm() >= minEcpm) {
+                        LogUtils.logd(logTag, adLoader.getPositionId() + LogStringHelper.decode("") + adLoader.getEcpm() + LogStringHelper.decode("") + minEcpm);
+                        BaseCachePool.getAdCodeCache().cacheLoader(String.valueOf(positionType), entry.loader);
+                        invalidEcpmEntries.add(entry);
+                    }
+                }
+
+                if (!invalidEcpmEntries.isEmpty()) {
+                    for (CachedLoader entry : invalidEcpmEntries) {
+                        entries.remove(entry);
+                    }
+                }
+            } else {
+                LogUtils.logd(logTag, LogStringHelper.decode(""));
+            }
+        } else {
+            LogUtils.logd(logTag, LogStringHelper.decode(""));
+        }
+
+        putEntries(appId, entries);
+    }
+
+}

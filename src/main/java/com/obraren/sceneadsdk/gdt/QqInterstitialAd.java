@@ -1,0 +1,237 @@
+package com.obraren.sceneadsdk.gdt;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import common.helper.text.LogStringHelper;
+
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener;
+import com.qq.e.comm.util.AdError;
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+
+import org.json.JSONObject;
+
+/**
+ * @Description 广点通全屏插屏广告
+ */
+public class QqInterstitialAd extends GdtBaseAdLoader {
+
+    private UnifiedInterstitialAD interstitialAd;
+
+    public QqInterstitialAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigBean,
+                            IAdListener adListener, AdWorkerParams adWorkerParams, String s2sToken) {
+        super(context, adSource, positionConfigBean, adListener, adWorkerParams, s2sToken);
+    }
+
+    @Override
+    protected JSONObject getAdvertisersInformation() throws Throwable {
+        // 通过反射逐层读取广告对象内部的广告主信息
+        Object goodsAdapter = ReflectUtils.getFieldValue(interstitialAd, interstitialAd.getClass().getSuperclass().getSuperclass(), LogStringHelper.decode(""));
+        Object ad = ReflectUtils.getFieldValue(goodsAdapter, goodsAdapter.getClass(), LogStringHelper.decode(""));
+        Object h = ReflectUtils.getFieldValue(ad, ad.getClass(), LogStringHelper.decode(""));
+        Object adData = ReflectUtils.getFieldValue(h, h.getClass(), LogStringHelper.decode(""));
+        return (JSONObject) ReflectUtils.getFieldValue(adData, adData.getClass().getSuperclass(), LogStringHelper.decode(""));
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+    }
+
+    @Override
+    protected void doShow(Activity activity) {
+        if (interstitialAd != null) {
+            interstitialAd.showFullScreenAD(activity);
+        }
+    }
+
+    @Override
+    protected void sendWinNotification() {
+        if (interstitialAd != null) {
+            interstitialAd.sendWinNotification(lossAdLoaderEcpmFen);
+        }
+    }
+
+    @Override
+    protected void sendLossNotification(String adnId, int lossECPM) {
+        if (interstitialAd != null) {
+            LogUtils.logd(AD_LOG_TAG, LogStringHelper.decode("")
+                    + getSource().getSourceType() + LogStringHelper.decode("")
+                    + positionId + LogStringHelper.decode("") + adnId
+                    + LogStringHelper.decode("") + lossECPM);
+
+            interstitialAd.sendLossNotification(lossECPM, 1, adnId);
+        }
+    }
+
+    @Override
+    protected void loadAfterInitNormalOrS2S() {
+        if(activity == null){
+            String message = LogStringHelper.decode("");
+            LogUtils.logi(AD_LOG_TAG,  message);
+            loadNext();
+            loadFailStat(message);
+            if (AdCoreConfig.getInstance().isDebug()) {
+                Toast.makeText(context, LogStringHelper.decode("") + sceneAdId + " " + message, Toast.LENGTH_SHORT).show();
+            }
+            return;
+        }
+
+        UnifiedInterstitialADListener listener = new UnifiedInterstitialADListener() {
+
+            @Override
+            public void onADReceive() {
+                LogUtils.logi(null, LogStringHelper.decode(""));
+
+                updateEcpmPrice(interstitialAd.getECPM(), interstitialAd.getECPMLevel());
+                loadSucceed = true;
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+
+                interstitialAd.setMediaListener(new UnifiedInterstitialMediaListener() {
+                    @Override
+                    public void onVideoInit() {
+                        LogUtils.logi(null, LogStringHelper.decode(""));
+                    }
+
+                    @Override
+                    public void onVideoLoading() {
+                        LogUtils.logi(null, LogStringHelper.decode(""));
+                    }
+
+                    @Override
+                    public void onVideoPageOpen() {
+                        LogUtils.logi(null, LogStringHelper.decode(""));
+                    }
+
+                    @Override
+                    public void onVideoPageClose() {
+                        LogUtils.logi(null, LogStringHelper.decode(""));
+                    }
+
+                    @Override
+                    public void onVideoReady(long l) {
+                        LogUtils.logi(null, LogStringHelper.decode("") + l);
+                    }
+
+                    @Override
+                    public void onVideoStart() {
+                        LogUtils.logi(null, LogStringHelper.decode(""));
+                    }
+
+                    @Override
+                    public void onVideoPause() {
+                        LogUtils.logi(null, LogStringHelper.decode(""));
+                    }
+
+                    @Override
+                    public void onVideoComplete() {
+                        LogUtils.logi(null, LogStringHelper.decode(""));
+                        if (adListener != null) {
+                            adListener.onVideoFinish();
+                        }
+                    }
+
+                    @Override
+                    public void onVideoError(AdError adError) {
+                        LogUtils.logi(null, LogStringHelper.decode("")
+                                + ((adError != null) ? LogStringHelper.decode("") + adError.getErrorMsg() + LogStringHelper.decode("") + adError.getErrorCode() : ""));
+                    }
+                });
+
+            }
+
+            @Override
+            public void onADExposure() {
+                LogUtils.logi(null, LogStringHelper.decode(""));
+                if (adListener != null) {
+                    adListener.onAdShowed();
+                }
+            }
+
+            @Override
+            public void onADClicked() {
+                LogUtils.logi(null, LogStringHelper.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClicked();
+                }
+            }
+
+            @Override
+            public void onADLeftApplication() {
+
+            }
+
+            @Override
+            public void onADOpened() {
+                LogUtils.logi(null, LogStringHelper.decode(""));
+            }
+
+            @Override
+            public void onADClosed() {
+                LogUtils.logi(null, LogStringHelper.decode(""));
+                if (adListener != null) {
+                    adListener.onRewardFinish();
+                    adListener.onAdClosed();
+                }
+            }
+
+            @Override
+            public void onRenderSuccess() {
+
+            }
+
+            @Override
+            public void onRenderFail() {
+
+            }
+
+            @Override
+            public void onVideoCached() {
+                LogUtils.logi(null, LogStringHelper.decode(""));
+            }
+
+            @Override
+            public void onNoAD(AdError adError) {
+                notifyLoss("", 0, 3);
+                LogUtils.logi(null, LogStringHelper.decode("")
+                        + adError.getErrorMsg());
+                loadNext();
+                loadFailStat(adError.getErrorCode() + LogStringHelper.decode("") + adError.getErrorMsg());
+            }
+
+        };
+        if (TextUtils.isEmpty(s2sToken)) {
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, listener);
+        } else {
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, listener, null, s2sToken);
+        }
+
+        interstitialAd.loadFullScreenAD();
+    }
+
+
+    @Override
+    public boolean isSupportCalculateECPM() {
+        return true;
+    }
+
+
+    @Override
+    protected boolean isVideo(){
+        return true;
+    }
+}

@@ -1,0 +1,64 @@
+package com.obraren.sceneadsdk.privacyAgreement.bean;
+
+import base.helper.strings.LogStringHelper;
+
+public interface PrivacyCategory {
+
+    String STEP = LogStringHelper.decode("");
+    String IDIOM = LogStringHelper.decode("");
+    String ANSWER = LogStringHelper.decode("");
+    String SPELLING = LogStringHelper.decode("");
+    String CHARACTER = LogStringHelper.decode("");
+    String WORD = LogStringHelper.decode("");
+    String EC = LogStringHelper.decode("");
+    String SYNTHETIC = LogStringHelper.decode("");
+    String LINK = LogStringHelper.decode("");
+    String MONOPOLY = LogStringHelper.decode("");
+    String CLEAN_GAME = LogStringHelper.decode("");
+    String BUSINESS = LogStringHelper.decode("");
+    String TOWER_DEFENSE = LogStringHelper.decode("");
+    String SONG = LogStringHelper.decode("");
+    String XIUXIAN = LogStringHelper.decode("");
+    String XILIANG_GAME = LogStringHelper.decode("");
+    String LUCKY_MONEY = LogStringHelper.decode("");
+    String ROLE_PLAY = LogStringHelper.decode("");
+    String GAME_BOX = LogStringHelper.decode("");
+    String CLEAN = LogStringHelper.decode("");
+    String CLEAN_OVERSEAS = LogStringHelper.decode("");
+    String CALLSHOW = LogStringHelper.decode("");
+    String LAIDIANSHAN = LogStringHelper.decode("");
+    String WIFI = LogStringHelper.decode("");
+    String CHARGE = LogStringHelper.decode("");
+    String BATTERY = LogStringHelper.decode("");
+    String BROWSER = LogStringHelper.decode("");
+    String INPUT = LogStringHelper.decode("");
+    String WEATHER = LogStringHelper.decode("");
+    String CALENDAR = LogStringHelper.decode("");
+    String TRAFFIC = LogStringHelper.decode("");
+    String BILL = LogStringHelper.decode("");
+    String RING = LogStringHelper.decode("");
+    String WALLPAPER = LogStringHelper.decode("");
+    String ORCHARD = LogStringHelper.decode("");
+    String INTEGRAL_WALL = LogStringHelper.decode("");
+    String KOI = LogStringHelper.decode("");
+    String CAMERA = LogStringHelper.decode("");
+    String VIDEO_EDITOR = LogStringHelper.decode("");
+    String CAR = LogStringHelper.decode("");
+    String SHORT_VIDEO = LogStringHelper.decode("");
+    String MAP = LogStringHelper.decode("");
+    String SLOT_OVERSEAS = LogStringHelper.decode("");
+    String OTHER = LogStringHelper.decode("");
+    String GAME_2048 = LogStringHelper.decode("");
+    String SIMULATION = LogStringHelper.decode("");
+    String PLINKO = LogStringHelper.decode("");
+    String TEST = LogStringHelper.decode("");
+    String PLACE = LogStringHelper.decode("");
+    String CULTIVATE = LogStringHelper.decode("");
+    String FIND = LogStringHelper.decode("");
+    String SLOT = LogStringHelper.decode("");
+    String BIG_WORD = LogStringHelper.decode("");
+    String MAGNIFIER = LogStringHelper.decode("");
+    String LIGHT_HEALTH = LogStringHelper.decode("");
+    String ROGUELIKE = LogStringHelper.decode("");
+    String EMULATOR = LogStringHelper.decode("");
+}

@@ -1,0 +1,332 @@
+package com.obraren.sceneadsdk.toutiao;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import b.h.a.a_2;
+
+import com.alibaba.fastjson.JSON;
+import com.android.volley.VolleyError;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.loader.ABIDAdLoader;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.adcore.global.AdSourceType;
+import com.obraren.sceneadsdk.base.net.StringRequestBuilder;
+import com.obraren.sceneadsdk.base.net.HttpCallback;
+import com.obraren.sceneadsdk.base.utils.thread.ThreadUtils;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public abstract class BiddingAdLoader extends ABIDAdLoader {
+    /**
+     * 是否支持模板化渲染控制
+     */
+    protected boolean supportRenderControl;
+    /**
+     * 竞价token
+     */
+    protected String bidToken;
+
+    protected BiddingAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String positionName) {
+        super(context, adSource, positionConfigItem, adListener, params, positionName);
+    }
+
+    @Override
+    public boolean isSupportCalculateECPM() {
+        return true;
+    }
+
+    //    获取Bidding的Token，由子类实现
+    protected abstract String getBiddingToken2();
+
+
+    @Override
+    protected void biddingS2sHadLoadGetNoAD() {
+        super.biddingS2sHadLoadGetNoAD();
+        List<String> urls = JSON.parseArray(lossNotifyUrl, String.class);
+        if (urls != null) {
+            for (String url : urls) {
+                String realUrl = url.replace(a_2.a(""), a_2.a(""));
+                LogUtils.logd(AD_LOG_TAG + a_2.a(""), a_2.a("") + realUrl);
+                ((StringRequestBuilder) StringRequestBuilder.newBuilder(com.obraren.sceneadsdk.adcore.core.AdCoreConfig.getContext())
+                        .url(realUrl)
+                        .success(responseCallback -> {
+                            logS2sLossSuccess(responseCallback);
+                        })
+                        .fail(errorCallback -> {
+                            logS2sLossError(errorCallback);
+                        }).build()).request();
+            }
+        }
+
+    }
+
+    private void logS2sLossError(VolleyError errorCallback) {
+        LogUtils.logd(AD_LOG_TAG + a_2.a(""), a_2.a(""));
+    }
+
+    private void logS2sLossSuccess(String responseCallback) {
+        LogUtils.logd(AD_LOG_TAG + a_2.a(""), a_2.a(""));
+    }
+
+    @Override
+    protected void biddingLossNotifyServer() {
+        if (lossNotifyUrl == null) {
+            return;
+        }
+        if (!isBiddingMode()) {//是bidding需竞价
+            return;
+        }
+        String windAdnName = "";
+        if (winEcpmAdLoader != null) {
+            String sourceType = winEcpmAdLoader.getSource().getSourceType();
+            // 将竞胜广告源类型转换为上报用的ADN名称
+            if (sourceType.equals(a_2.a(""))) {
+                windAdnName = a_2.a("");
+            } else if (sourceType.equals(a_2.a(""))) {
+                windAdnName = a_2.a("");
+            } else if (sourceType.equals(a_2.a(""))) {
+                windAdnName = a_2.a("");
+            } else if (sourceType.equals(a_2.a(""))) {
+                windAdnName = a_2.a("");
+            } else if (sourceType.equals(a_2.a(""))) {
+                windAdnName = a_2.a("");
+            } else if (sourceType.equals(a_2.a(""))) {
+                windAdnName = a_2.a("");
+            } else {
+                windAdnName = "";
+            }
+        }
+        List<String> urls = JSON.parseArray(lossNotifyUrl, String.class);
+        if (urls != null) {
+            for (String url : urls) {
+                String realUrl = url.replace(a_2.a(""), a_2.a(""));
+                realUrl = realUrl.replace(a_2.a(""), String.valueOf(winAdLoaderEcpmFen)).replace(a_2.a(""), windAdnName);
+                LogUtils.logd(AD_LOG_TAG + a_2.a(""), a_2.a("") + String.valueOf(winAdLoaderEcpmFen) + a_2.a("") + windAdnName);
+                ((StringRequestBuilder) StringRequestBuilder.newBuilder(com.obraren.sceneadsdk.adcore.core.AdCoreConfig.getContext())
+                        .url(realUrl)
+                        .success(responseCallback -> {
+                            logBiddingLossSuccess(responseCallback);
+                        })
+                        .fail(errorCallback -> {
+                            logBiddingLossError(errorCallback);
+                        }).build()).request();
+            }
+        }
+    }
+
+    private void logBiddingLossError(VolleyError errorCallback) {
+        LogUtils.logd(AD_LOG_TAG + a_2.a(""), a_2.a(""));
+    }
+
+    private void logBiddingLossSuccess(String responseCallback) {
+        LogUtils.logd(AD_LOG_TAG + a_2.a(""), a_2.a(""));
+    }
+
+    @Override
+    protected void biddingWinNotifyServer() {
+        if (winNotifyUrl == null) {
+            return;
+        }
+        if (!isBiddingMode()) {//是bidding需竞价
+            return;
+        }
+        List<String> urls = JSON.parseArray(winNotifyUrl, String.class);
+        if (urls != null) {
+            for (String url : urls) {
+                ((StringRequestBuilder) StringRequestBuilder.newBuilder(com.obraren.sceneadsdk.adcore.core.AdCoreConfig.getContext())
+                        .url(url)
+                        .success(responseCallback -> {
+                            logWinNotifySuccess(responseCallback);
+                        })
+                        .fail(errorCallback -> {
+                            logWinNotifyError(errorCallback);
+                        }).build()).request();
+            }
+        }
+    }
+
+    private void logWinNotifyError(VolleyError errorCallback) {
+        LogUtils.logd(AD_LOG_TAG, a_2.a(""));
+    }
+
+    private void logWinNotifySuccess(String responseCallback) {
+        LogUtils.logd(AD_LOG_TAG, a_2.a(""));
+    }
+
+    protected AdSlot createAdSlot() {
+
+        int screenWidth = ScreenUtils.getAppScreenWidth();
+        int screenHeight = ScreenUtils.getAppScreenHeight();
+        AdSlot.Builder builder = new AdSlot.Builder()
+                .setCodeId(positionId)
+                .setSupportDeepLink(true)
+                .setAdCount(1)
+                .setImageAcceptedSize(screenWidth, screenHeight)
+                .setUserID(makeRewardCallbackUserid())
+                .setMediaExtra(makeRewardCallbackExtraData())
+                .setOrientation(1);
+
+        if (supportRenderControl) {
+            builder.supportRenderControl();
+        }
+
+        if (!TextUtils.isEmpty(bidToken)) {
+            builder.withBid(bidToken);
+        }
+
+        if (getAdSourceType() == AdSourceType.SPLASH) {
+            //定制开屏广告尺寸
+            if (params != null) {
+                ViewGroup bannerContainer = this.params.getBannerContainer();
+                if (bannerContainer != null) {
+                    int bannerContainerWidth = bannerContainer.getWidth();
+                    int bannerContainerHeight = bannerContainer.getHeight();
+                    if (bannerContainerWidth > 0 && bannerContainerHeight > 0) {
+                        //此处的宽高为像素值
+                        builder.setImageAcceptedSize(bannerContainerWidth, bannerContainerHeight);
+                    } else {
+                        builder.setImageAcceptedSize(ScreenUtils.getAppScreenWidth(), ScreenUtils.getAppScreenHeight());
+                    }
+                }
+            }
+        }
+
+        return builder.build();
+    }
+
+    protected void applyMediaExtraInfo(Map<String, Object> extraInfo) {
+        if (extraInfo != null) {
+            Object sdkReqId = extraInfo.get(a_2.a(""));
+            if (sdkReqId instanceof String) {
+                mStatisticsAdBean.setCsjRequestId((String) sdkReqId);
+                mStatisticsAdBean.setPlacementRequestId((String) sdkReqId);
+            }
+        }
+    }
+
+    protected TTAdNative createAdNative2() {
+        return TTAdSdk.getAdManager().createAdNative(context);
+    }
+
+    @Override
+    protected void loadADWhenS2SSuccess() {
+        double lossedEcpm = lossAdLoaderEcpmFen / 1000.0 / 100.0;
+        bidToken = bidToken.replace(a_2.a(""), String.valueOf(lossedEcpm));
+        super.loadADWhenS2SSuccess();
+    }
+
+    @Override
+    protected void loadAfterInit() {
+
+        if (isBiddingMode()) {
+            if (TextUtils.isEmpty(getBiddingToken2())) {
+                postLoadFailure(String.valueOf(504), a_2.a(""));
+                return;
+            }
+
+            //S2S需要做二次请求
+            AdConfigManager.getInstance().requestBidding(getBiddingToken2(), sceneAdId, positionId,
+                    new HttpCallback<BiddingResponse>() {
+                        @Override
+                        public void onSuccess(BiddingResponse response) {
+                            ThreadUtils.postToMain(() -> {
+                                if (isTimeOut) {
+                                    return;
+                                }
+                                String newToken = response.token;
+                                bidToken = newToken;
+
+                                if (!TextUtils.isEmpty(newToken)) {//不为空才行
+                                    try {
+                                        Double lossEcpm = Double.parseDouble(response.price);
+                                        List<String> lossUrls = response.lossUrls;
+                                        List<String> winUrls = response.winUrls;
+
+                                        loadAfterInitS2S(newToken, lossEcpm, JSON.toJSONString(lossUrls), JSON.toJSONString(winUrls));
+                                        return;
+                                    } catch (Exception e) {
+                                        // 解析失败时按加载失败处理
+                                    }
+                                }
+
+                                String errCode = response.code;
+                                String errMsg = response.message;
+
+                                postLoadFailure(errCode, TextUtils.isEmpty(errMsg) ? a_2.a("") : errMsg);
+                            });
+                        }
+
+                        @Override
+                        public void onFail(String errMsg) {
+                            postLoadFailure(String.valueOf(504), errMsg);
+                        }
+                    });
+
+
+        } else {
+            loadAfterInitNormalOrS2S();
+        }
+    }
+
+    private void postLoadFailure(String errCode, String errMsg) {
+        ThreadUtils.postToMain(() -> handleLoadFailure(errCode, errMsg));
+    }
+
+    private void handleLoadFailure(String errCode, String errMsg) {
+        if (isTimeOut) {
+            return;
+        }
+        loadNext();
+        loadFailStat(errCode + a_2.a("") + errMsg);
+        biddingLossNotifyServer();
+    }
+
+    protected Object getReflectionTarget() {
+        return null;
+    }
+
+    @Override
+    protected void setAdvertisersEvent() {
+        JSONObject jsonObject = null;
+        try {
+            JSONObject jsonObject1 = (JSONObject) getAdvertisersInformation();
+
+            if (jsonObject1 != null) {
+                if (jsonObject1.has(a_2.a(""))) {
+                    jsonObject = new JSONObject(jsonObject1.optString(a_2.a(""), a_2.a("")));
+
+                    jsonObject.put(a_2.a(""), jsonObject1.optString(a_2.a(""), null));
+                    jsonObject.put(a_2.a(""), jsonObject1.optString(a_2.a(""), null));
+                }
+            }
+        } catch (Throwable e) {
+            LogUtils.loge(null, a_2.a(""));
+
+            if (getReflectionTarget() != null) {
+                mStatisticsAdBean.setAdReflectionAbnormalClassName(getReflectionTarget().getClass().getName());
+            }
+        } finally {
+            if (jsonObject != null) {
+                mStatisticsAdBean.setAdAppName(jsonObject.optString(a_2.a(""), null));
+                mStatisticsAdBean.setAdAppDeveloperName(jsonObject.optString(a_2.a(""), null));
+                mStatisticsAdBean.setAdAppPackageName(jsonObject.optString(a_2.a(""), null));
+                mStatisticsAdBean.setAdDesc(jsonObject.optString(a_2.a(""), null));
+                mStatisticsAdBean.setAdTitle(jsonObject.optString(a_2.a(""), null));
+            }
+        }
+
+    }
+
+}
