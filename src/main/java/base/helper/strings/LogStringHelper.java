@@ -9,4 +9,8 @@ public final class LogStringHelper {
     public static String decode(String text) {
         return text;
     }
+
+    public static String text(String text) {
+        return text;
+    }
 }
