@@ -214,7 +214,7 @@ public class TTSplashAdWorker extends BiddingAdLoader {
             boolean insSplashClickEye = TTSplashUtil.isSupportSplashClickEye();
             String msg = LogStringHelper.decode("") + insSplashClickEye;
             LogUtils.logw(null, msg);
-            if (AdCoreConfig.isDebugMode() && !insSplashClickEye) {
+            if (AdCoreConfig.isDebug() && !insSplashClickEye) {
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         }

@@ -75,8 +75,8 @@ public class LaunchUtils {
                 String pageEnterFrom = data.optString(LogStringHelper.decode(""));
                 StatisticsManager.recordPageEnterFrom(pageEnterFrom);
                 boolean showMain = data.optBoolean(LogStringHelper.decode(""), false);
-                if (showMain && AdCoreConfig.getConfig() != null && AdCoreConfig.getConfig().getMainActivityClass() != null) {
-                    Intent launcher = new Intent(context, AdCoreConfig.getConfig().getMainActivityClass());
+                if (showMain && AdCoreConfig.getInstance() != null && AdCoreConfig.getInstance().getMainActivityClass() != null) {
+                    Intent launcher = new Intent(context, AdCoreConfig.getInstance().getMainActivityClass());
                     launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(launcher);
                 }

@@ -58,7 +58,7 @@ public class ProductUtils {
         }
         String wizardProductId = AdCoreConfig.getProductId();
         String unit = a_2.a(""); // 默认单位
-        String wizardRewardUnit = (AdCoreConfig.getConfig() != null) ? AdCoreConfig.getConfig().getRewardUnit() : "";
+        String wizardRewardUnit = (AdCoreConfig.getInstance() != null) ? AdCoreConfig.getInstance().getRewardUnit() : "";
         if (!TextUtils.isEmpty(wizardRewardUnit)) { // 配置的单位优先
             unit = wizardRewardUnit;
         } else if (a_2.a("").equals(wizardProductId)) {

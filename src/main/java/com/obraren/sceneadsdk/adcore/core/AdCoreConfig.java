@@ -1,0 +1,78 @@
+package com.obraren.sceneadsdk.adcore.core;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The SDK's set-up: the app's Application, its {@link SceneAdParams} and its main screen.
+ */
+public class AdCoreConfig {
+
+    private static AdCoreConfig instance;
+    private static String pageFrom;
+
+    private final Application application;
+    private final SceneAdParams params;
+    private final Class<? extends Activity> mainActivityClass;
+
+    private AdCoreConfig(Application application, SceneAdParams params, Class<? extends Activity> mainActivityClass) {
+        this.application = application;
+        this.params = params;
+        this.mainActivityClass = mainActivityClass;
+    }
+
+    public static void init(Application application, SceneAdParams params, Class<? extends Activity> mainActivityClass) {
+        instance = new AdCoreConfig(application, params, mainActivityClass);
+    }
+
+    public static AdCoreConfig getInstance() {
+        return instance;
+    }
+
+    public static Application getApplication() {
+        return instance == null ? null : instance.application;
+    }
+
+    public static Context getContext() {
+        return getApplication();
+    }
+
+    public static SceneAdParams getParams() {
+        return instance == null ? null : instance.params;
+    }
+
+    public static boolean isDebug() {
+        return getParams() != null && getParams().isDebug();
+    }
+
+    public static String getProductId() {
+        return getParams() == null ? null : getParams().getProductId();
+    }
+
+    public Class<? extends Activity> getMainActivityClass() {
+        return mainActivityClass;
+    }
+
+    public String getRewardUnit() {
+        return params == null ? null : params.getRewardUnit();
+    }
+
+    public static void setPageFrom(String adId) {
+        pageFrom = adId;
+    }
+
+    public static String getProcessName(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager != null && manager.getRunningAppProcesses() != null) {
+            int pid = android.os.Process.myPid();
+            for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
+                if (process.pid == pid) {
+                    return process.processName;
+                }
+            }
+        }
+        return null;
+    }
+}
