@@ -5,6 +5,9 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 
+import com.obraren.sceneadsdk.adsourceconfig.AdSourceConfigManager;
+import com.tencent.mmkv.MMKV;
+
 /**
  * The SDK's set-up: the app's Application, its {@link SceneAdParams} and its main screen.
  */
@@ -23,8 +26,11 @@ public class AdCoreConfig {
         this.mainActivityClass = mainActivityClass;
     }
 
+    /** Sets the SDK up: its stores, the server-sent network ids, and the networks of the params. */
     public static void init(Application application, SceneAdParams params, Class<? extends Activity> mainActivityClass) {
         instance = new AdCoreConfig(application, params, mainActivityClass);
+        MMKV.initialize(application);
+        AdSourceConfigManager.initDefault();
     }
 
     public static AdCoreConfig getInstance() {

@@ -1,5 +1,12 @@
 package com.obraren.sceneadsdk.adcore.core;
 
+import android.text.TextUtils;
+
+import strings.codec.decode.LogStringHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The app's parameters for the SDK: the ad networks' ids, the product and the switches.
  * Built with {@link Builder} and handed to {@link AdCoreConfig#init}.
@@ -195,6 +202,49 @@ public class SceneAdParams {
 
     public boolean isEnableLocationAttribution() {
         return enableLocationAttribution;
+    }
+
+    /** The app's ids for the network with this key (as {@link SourceManager} keys them), those that are set. */
+    public List<String> getKeysByAdSource(String key) {
+        String[][] idsByKey = {
+                {LogStringHelper.getText(""), gdtAppId},
+                {LogStringHelper.getText(""), csjAppId},
+                {LogStringHelper.getText(""), csjMediationAppId},
+                {LogStringHelper.getText(""), mobvistaAppId, mobvistaAppKey},
+                {LogStringHelper.getText(""), tongWanAppKey},
+                {LogStringHelper.getText(""), adTalkAppKey},
+                {LogStringHelper.getText(""), kuaiShouAppId},
+                {LogStringHelper.getText(""), sigmobAppId, sigmobAppKey},
+                {LogStringHelper.getText(""), plbAppKey},
+                {LogStringHelper.getText(""), vloveplayerAppId, vloveplayerApiKey},
+                {LogStringHelper.getText(""), hongYiAppId},
+                {LogStringHelper.getText(""), mercuryMediaId, mercuryMediaKey},
+                {LogStringHelper.getText(""), oneWayAppId},
+                {LogStringHelper.getText(""), tuiaAppKey},
+                {LogStringHelper.getText(""), baiduAppId},
+                {LogStringHelper.getText(""), wangMaiAppKey, wangMaiApptoken},
+                {LogStringHelper.getText(""), kleinAppId},
+                {LogStringHelper.getText(""), mustangAppId},
+                {LogStringHelper.getText(""), inmobiAppId},
+                {LogStringHelper.getText(""), bingomobiAppId},
+                {LogStringHelper.getText(""), iqiyiAppId},
+                {LogStringHelper.getText(""), umAppKey, umAppSecret},
+                {LogStringHelper.getText(""), mobTechAppKey, mobTechAppSecret},
+                {LogStringHelper.getText(""), oppoAppId},
+                {LogStringHelper.getText(""), vivoAppId}
+        };
+        List<String> ids = new ArrayList<>();
+        for (String[] entry : idsByKey) {
+            if (entry[0].equals(key)) {
+                for (int i = 1; i < entry.length; i++) {
+                    if (!TextUtils.isEmpty(entry[i])) {
+                        ids.add(entry[i]);
+                    }
+                }
+                break;
+            }
+        }
+        return ids;
     }
 
     public static Builder builder() {

@@ -63,7 +63,7 @@ public final class AdCodePool extends BaseCachePool implements AdLoaderPool {
 
     @Override
     public void putLoader(String adCode, AdLoader adLoader) {
-        removeFromCache(LogStringHelper.decode("") + adCode, adLoader);
+        cacheAdCodeLoader(adCode, adLoader);
     }
 
     @Override

@@ -54,4 +54,6 @@ public interface AdLoaderCache extends CacheSource {
      */
     AdLoader removeCachedLoader(String cacheKey);
 
+    void removeLoader(String cacheKey, AdLoader loader);
+
 }

@@ -45,6 +45,11 @@ public final class HighEcpmPool extends BaseCachePool implements AdLoaderCache {
     }
 
     @Override
+    public void storeLoader(String adCode, AdLoader adLoader) {
+        replaceLoader(adCode, adLoader);
+    }
+
+    @Override
     public void cacheLoader(String adCode, AdLoader adLoader) {
         replaceLoader(adCode, adLoader);
     }
