@@ -27,7 +27,7 @@ public class SceneAdFacade {
         this.observer = observer;
 
         EventBus.getDefault().register(this);
-        userService = ServiceLocator.getService(IUserService.class);
+        userService = ServiceLocator.get(IUserService.class);
     }
 
     public void addCoin(int coin, int moduleId, String remark) {

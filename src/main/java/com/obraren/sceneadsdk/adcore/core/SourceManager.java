@@ -222,7 +222,7 @@ public class SourceManager {
 
         try {
             if (!TextUtils.isEmpty(params.getTuiaAppKey())) {
-                Object adSource = ServiceLocator.getService(ITuiaAdService.class).generateTuiaFoxAdSource();
+                Object adSource = ServiceLocator.get(ITuiaAdService.class).generateTuiaFoxAdSource();
                 if (adSource instanceof AdSource) {
                     adSources.put(((AdSource) adSource).getSourceType(), ((AdSource) adSource));
                 }

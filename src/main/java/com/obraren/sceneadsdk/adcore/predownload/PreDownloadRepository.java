@@ -39,11 +39,11 @@ public class PreDownloadRepository {
     public void getPreloadConfig(Context context, NetRequestListener<PreloadConfig> listener) {
         NetRequest.from(context)
                 .url(configUrl)
-                .setMethod(Request.Method.GET)
-                .onSuccess(response -> handleConfigResponse(listener, response))
-                .onError(error -> notifyFailure(listener, error))
+                .method(Request.Method.GET)
+                .listener(response -> handleConfigResponse(listener, response))
+                .errorListener(error -> notifyFailure(listener, error))
                 .build()
-                .start();
+                .execute();
     }
 
     private static void notifyFailure(NetRequestListener listener, VolleyError error) {

@@ -43,7 +43,7 @@ public class DeviceActivateUploader extends BaseNetRequest{
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put(LogStringHelper.decode(""), AdCoreConfig.getProductId());
-                jsonObject.put(LogStringHelper.decode(""), DateFormatUtil.format(lastInstallTime,  null));
+                jsonObject.put(LogStringHelper.decode(""), DateFormatUtil.formatTime(lastInstallTime,  null));
                 SensorsDataTracker.getInstance().track(LogStringHelper.decode(""), jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -53,7 +53,7 @@ public class DeviceActivateUploader extends BaseNetRequest{
 
     @Override
     protected String buildUrl(String service) {
-        return NetSeverUtils.joinUrl(NetSeverUtils.getHost(), getTag(), service);
+        return NetSeverUtils.buildUrl(NetSeverUtils.getHost(), getTag(), service);
     }
 
     /**

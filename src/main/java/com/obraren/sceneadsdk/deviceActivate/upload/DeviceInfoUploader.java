@@ -29,7 +29,7 @@ public class DeviceInfoUploader extends BaseNetRequest {
 
     @Override
     protected String buildUrl(String service) {
-        return NetSeverUtils.joinUrl(NetSeverUtils.getHost(), getTag(), service);
+        return NetSeverUtils.buildUrl(NetSeverUtils.getHost(), getTag(), service);
     }
 
     public void uploadDeviceInfo(Response.Listener<JSONObject> successListener, Response.ErrorListener errorListener) {
@@ -83,13 +83,13 @@ public class DeviceInfoUploader extends BaseNetRequest {
             jsonObject.put(LogStringHelper.decode(""), originIsSimReady);
             jsonObject.put(LogStringHelper.decode(""), idfa);
 
-            requestBuilder().requestUrl(url).json(jsonObject).onSuccess(response -> {
+            requestBuilder().url(url).json(jsonObject).success(response -> {
                 String log = LogStringHelper.decode("") + originIsSimReady + LogStringHelper.decode("") + idfa + LogStringHelper.decode("");
                 LogUtils.logd(LogStringHelper.decode(""),log);
             }).fail(error -> {
                 String log = LogStringHelper.decode("") + error.getMessage();
                 LogUtils.logd(LogStringHelper.decode(""),log);
-            }).requestMethod(1).create().send();
+            }).method(1).build().request();
         } catch (Exception e) {
             e.printStackTrace();
         }

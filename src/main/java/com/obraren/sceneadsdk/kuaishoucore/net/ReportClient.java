@@ -58,7 +58,7 @@ public class ReportClient extends BaseNetRequest{
 
             JSONObject jsonObject=new JSONObject(JSON.toJSONString(body));
 
-            JsonRequestBuilder.builder(context)
+            JsonRequestBuilder.newBuilder(context)
                     .url(path)
                     .json(jsonObject)
                     .method(Request.Method.POST)

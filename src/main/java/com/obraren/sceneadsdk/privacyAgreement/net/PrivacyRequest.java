@@ -55,7 +55,7 @@ public class PrivacyRequest extends BaseNetRequest {
 
     @Override
     protected String buildUrl(String secondModule) {
-        return NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), getUrlPath(), secondModule);
+        return NetSeverUtils.buildUrl(NetSeverUtils.getHostCommerceNew(), getUrlPath(), secondModule);
     }
 
     private static class Holder {

@@ -83,13 +83,13 @@ public class AdStatisticController {
                 extra = new HashMap<>();
             }
 
-            extra.put(LogStringHelper.decode(""), ServiceLocator.getService(ISdkConfigService.class)
+            extra.put(LogStringHelper.decode(""), ServiceLocator.get(ISdkConfigService.class)
                 .getCity());
 
             JSONObject infoJson = new JSONObject(extra);
             params.put(LogStringHelper.decode(""), infoJson);
             //广告第几次展示或是点击
-            ISdkConfigService service = ServiceLocator.getService(ISdkConfigService.class);
+            ISdkConfigService service = ServiceLocator.get(ISdkConfigService.class);
             int showTime = service.getAdShowTimes(context);
             if(showTime>0) {
                 params.put(LogStringHelper.decode(""), showTime);

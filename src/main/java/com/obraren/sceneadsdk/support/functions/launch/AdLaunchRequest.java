@@ -29,7 +29,7 @@ public class AdLaunchRequest extends BaseNetRequest {
 
         try {
             JSONObject param = new JSONObject();
-            param.put(LogStringHelper.decode(""), ServiceLocator.getService(IModuleSceneAdService.class).getPrdId());
+            param.put(LogStringHelper.decode(""), ServiceLocator.get(IModuleSceneAdService.class).getPrdId());
             param.put(LogStringHelper.decode(""), id);
             requestBuilder().url(url).json(param)
                     .success(listener).fail(errorListener).method(1).build().request();

@@ -1,0 +1,5 @@
+package com.obraren.sceneadsdk.support.functions.withdraw.api;
+
+/** Marks the withdraw calls to the SDK server. */
+public interface WithdrawApi {
+}
