@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import b.g.a.a.a.b.b_2;
-
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -33,16 +33,16 @@ public class ImageLoaderHelper {
 
     static {
         options = new DisplayImageOptions.Builder()
-                .v(true)
-                .u(true)
-                .t();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 
     public static void initImageLoader(Context context) {
         String cacheDirPath = PathConstants.Cache.IMAGE_DIR;
         File cacheDir = new File(cacheDirPath);
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .u(new b_2(cacheDir, null, new b.g.a.a.a.c.b_2() {
+                .diskCache(new UnlimitedDiskCache(cacheDir, null, new HashCodeFileNameGenerator() {
                     @Override
                     public String generate(String imageUri) {
                         if (imageUri == null || TextUtils.isEmpty(imageUri)) {
@@ -63,16 +63,16 @@ public class ImageLoaderHelper {
                 }))
                 .imageDownloader(new BaseImageDownloader(context) {
                     @Override
-                    protected InputStream f(String imageUri, Object extra) throws IOException {
+                    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
                         try {
-                            return super.f(imageUri, extra);
+                            return super.getStreamFromNetwork(imageUri, extra);
                         } catch (IOException e) {
                             return null;
                         }
                     }
                 })
-                .t();
-        ImageLoader.h().init(config);
+                .build();
+        ImageLoader.getInstance().init(config);
 
         PathUtils.ensureDirectory(cacheDirPath);
     }

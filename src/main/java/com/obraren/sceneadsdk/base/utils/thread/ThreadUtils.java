@@ -12,7 +12,7 @@ import strings.codec.util.LogStringHelper;
 public class ThreadUtils {
 
     private static Handler mainHandler;
-    private static Handler backgroundHandler;
+    static Handler backgroundHandler;
     private static HandlerThread backgroundThread;
 
     private static void initBackgroundHandler() {

@@ -30,7 +30,7 @@ public class AdDownloadHandler extends LaunchHandler {
 
                 CommonAdDownloadInfo downloadInfo = adPlan.getCommonAdDownloadInfo();
                 if (downloadInfo != null) {
-                    if (!AppInfoUtils.isPackageInstalled(context, downloadInfo.getPackageName())) {
+                    if (!AppInfoUtils.isAppInstalled(context, downloadInfo.getPackageName())) {
                         if (downloadInfo.isJumpMarket()) {
                             //如果是应用商店
                             try {

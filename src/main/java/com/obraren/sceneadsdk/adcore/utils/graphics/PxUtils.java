@@ -1,0 +1,17 @@
+package com.obraren.sceneadsdk.adcore.utils.graphics;
+
+import android.content.res.Resources;
+
+public final class PxUtils {
+
+    private PxUtils() {
+    }
+
+    public static int dip2px(float dip) {
+        return (int) (dip * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int px2dip(float px) {
+        return (int) (px / Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}
