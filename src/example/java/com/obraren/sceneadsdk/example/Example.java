@@ -3,9 +3,21 @@ package com.obraren.sceneadsdk.example;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.listener.AdListenerAdapter;
+import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdConfigCache;
+import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
+import com.obraren.sceneadsdk.adcore.core.AdWorker;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
 import org.robolectric.Robolectric;
 
-/** The host app's part: open a screen. */
+/** The host app's part: open a screen; set the SDK up and show an ad on it. */
 public class Example {
 
     public static Activity openScreen(Class<? extends Activity> screen) {
@@ -13,5 +25,50 @@ public class Example {
         ViewGroup content = activity.findViewById(android.R.id.content);
         System.out.println("opened " + screen.getSimpleName() + ", showing " + content.getChildAt(0).getTag());
         return activity;
+    }
+
+    /** Sets the SDK up with a GDT app id, saves the config of a position, then loads and shows its ad. */
+    public static void showAd(Activity activity) {
+        AdCoreConfig.init(activity.getApplication(), SceneAdParams.builder().gdtAppId("example-app-id").build(), activity.getClass());
+
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdPlatform("");
+        item.setAdId("example-code-id");
+        item.setAdType(1);
+        item.setThirdEcpm(3.0);
+        PositionConfigBean config = new PositionConfigBean();
+        config.setAdConfig(new ArrayList<>(Collections.singletonList(item)));
+        AdConfigCache.savePositionConfig("example-position", config);
+
+        AdWorkerParams params = new AdWorkerParams();
+        params.setBannerContainer(activity.findViewById(android.R.id.content));
+        AdWorker worker = new AdWorker(activity, "example-position", params, new AdListenerAdapter(null, null) {
+            @Override
+            public void onAdLoaded() {
+                System.out.println("ad loaded");
+            }
+
+            @Override
+            public void onAdShowed() {
+                System.out.println("ad shown");
+            }
+
+            @Override
+            public void onAdClosed() {
+                System.out.println("ad closed");
+            }
+
+            @Override
+            public void onAdFailed(ErrorInfo errorInfo) {
+                System.out.println("ad load failed (" + errorInfo.getErrorCode() + "): no network loader could load it");
+            }
+
+            @Override
+            public void onAdShowFailed(ErrorInfo errorInfo) {
+                System.out.println("ad not shown (" + errorInfo.getErrorCode() + "): nothing was loaded");
+            }
+        });
+        worker.load();
+        worker.show(activity);
     }
 }

@@ -13,6 +13,6 @@ public class ExampleRun {
     @Test
     public void run() throws Exception {
         String name = System.getProperty(ACTIVITY, "com.quavonex.xcadt.alpha.AlphaFirstActivity");
-        Example.openScreen(Class.forName(name).asSubclass(android.app.Activity.class));
+        Example.showAd(Example.openScreen(Class.forName(name).asSubclass(android.app.Activity.class)));
     }
 }

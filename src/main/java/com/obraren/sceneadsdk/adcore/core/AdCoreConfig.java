@@ -31,6 +31,7 @@ public class AdCoreConfig {
         instance = new AdCoreConfig(application, params, mainActivityClass);
         MMKV.initialize(application);
         AdSourceConfigManager.initDefault();
+        SourceManager.buildInstance(params);
     }
 
     public static AdCoreConfig getInstance() {
