@@ -18,6 +18,8 @@ import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.SourceManager;
 import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
+import com.obraren.sceneadsdk.adcore.utils.common.MMKVUtils;
+import com.obraren.sceneadsdk.adsourceconfig.AdSourceConfigManager;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -80,11 +82,16 @@ public class AdLoadingTest {
     }
 
     @Test
-    public void sourceManagerHoldsTheBuiltInNetworkAndAPlaceholderForAMissingOne() {
+    public void sourceManagerHoldsTheBuiltInNetworkAndAPlaceholderForAServerSentOneItLacks() {
         SourceManager sources = SourceManager.getInstance();
         assertTrue(sources.getAdSource("") instanceof TestNetwork.TestSource);
         assertTrue("preloaded", sources.getAdSource("").isReady());
-        assertTrue(sources.generateTargetAdSource("none") instanceof PlaceholderAdSource);
+
+        // the server's ids as AdConfigCache.saveAdSourceIds keeps them once decrypted (its keys are hidden: "")
+        MMKVUtils.mmkvWithID("").encode("", "[{\"platform\":\"late\",\"appId\":\"9\"}]");
+        AdSourceConfigManager.reset();
+        sources.checkDynamicIds();
+        assertTrue(sources.getAdSource("late") instanceof PlaceholderAdSource);
     }
 
     @Test
