@@ -48,12 +48,12 @@ public class GdtBannerAd extends GdtBaseAdLoader {
         Object result = adView;
 
         // walk the SDK's internal fields down to the advertiser JSON
-        result = ReflectUtils.readField(adView, result.getClass(), LogStringHelper.decode(""));
+        result = ReflectUtils.getFieldValue(adView, result.getClass(), LogStringHelper.decode(""));
 
-        result = ReflectUtils.readField(result, result.getClass(), LogStringHelper.decode(""));
-        result = ReflectUtils.readField(result, result.getClass(), LogStringHelper.decode(""));
+        result = ReflectUtils.getFieldValue(result, result.getClass(), LogStringHelper.decode(""));
+        result = ReflectUtils.getFieldValue(result, result.getClass(), LogStringHelper.decode(""));
 
-        result = ReflectUtils.readField(result, result.getClass().getSuperclass(), LogStringHelper.decode(""));
+        result = ReflectUtils.getFieldValue(result, result.getClass().getSuperclass(), LogStringHelper.decode(""));
 
         return (JSONObject) result;
     }

@@ -51,11 +51,11 @@ public class GdtRewardVideoAd extends GdtBaseAdLoader {
         Object value = rewardVideoAd;
 
         // walk the SDK's internal fields down to the advertiser JSON
-        value = ReflectUtils.readField(rewardVideoAd, value.getClass().getSuperclass().getSuperclass(), LogStringHelper.decode(""));
+        value = ReflectUtils.getFieldValue(rewardVideoAd, value.getClass().getSuperclass().getSuperclass(), LogStringHelper.decode(""));
 
-        value = ReflectUtils.readField(value, value.getClass(), LogStringHelper.decode(""));
-        value = ReflectUtils.readField(value, value.getClass(), LogStringHelper.decode(""));
-        value = ReflectUtils.readField(value, value.getClass().getSuperclass(), LogStringHelper.decode(""));
+        value = ReflectUtils.getFieldValue(value, value.getClass(), LogStringHelper.decode(""));
+        value = ReflectUtils.getFieldValue(value, value.getClass(), LogStringHelper.decode(""));
+        value = ReflectUtils.getFieldValue(value, value.getClass().getSuperclass(), LogStringHelper.decode(""));
 
         return (JSONObject) value;
     }

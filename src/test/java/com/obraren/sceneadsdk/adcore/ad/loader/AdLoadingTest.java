@@ -64,7 +64,7 @@ public class AdLoadingTest {
     };
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() throws Exception {
         TestNetwork.setUp();
     }
 

@@ -10,10 +10,14 @@ import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SourceManager;
+import com.obraren.sceneadsdk.base.utils.thread.BackgroundExecutor;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -79,10 +83,22 @@ final class TestNetwork {
 
     /**
      * Sets the SDK up afresh with this network's id in the params. While strings are hidden every network's key is
-     * "", and the last network SourceManager sets up (vivo's place) is the one the key holds.
+     * "", and the last network SourceManager sets up (vivo's place) is the one the key holds: the first built in.
      */
-    static void setUp() throws ReflectiveOperationException {
+    @SuppressWarnings("unchecked")
+    static void setUp() throws Exception {
+        // an earlier test's show counts, saved in the background under the same hidden key as the ids, land first
+        CountDownLatch saved = new CountDownLatch(1);
+        BackgroundExecutor.execute(saved::countDown);
+        saved.await();
+        // first among the built-in networks, so that the hidden key "" gives this one
+        Field networks = AdComponentLoaderFactory.class.getDeclaredField("NETWORKS");
+        networks.setAccessible(true);
+        Map<Object, Object> builtIn = (Map<Object, Object>) networks.get(null);
+        Map<Object, Object> others = new LinkedHashMap<>(builtIn);
+        builtIn.clear();
         AdComponentLoaderFactory.register(TestSource.class, TestLoader::new);
+        builtIn.putAll(others);
         Field instance = SourceManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

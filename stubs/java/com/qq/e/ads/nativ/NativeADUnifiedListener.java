@@ -1,0 +1,13 @@
+// Stand-in for the GDT ad SDK (com.qq.e), which cannot be had here: only what the project calls.
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+public interface NativeADUnifiedListener {
+
+    void onADLoaded(List<NativeUnifiedADData> ads);
+
+    void onNoAD(AdError error);
+}
