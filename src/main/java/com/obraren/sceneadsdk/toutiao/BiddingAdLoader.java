@@ -254,7 +254,7 @@ public abstract class BiddingAdLoader extends ABIDAdLoader {
                                         List<String> lossUrls = response.lossUrls;
                                         List<String> winUrls = response.winUrls;
 
-                                        loadAfterInitS2S(newToken, lossEcpm, JSON.toJSONString(lossUrls), JSON.toJSONString(winUrls));
+                                        loadAfterInitS2S(newToken, lossEcpm, JSON.toJSONString(winUrls), JSON.toJSONString(lossUrls));
                                         return;
                                     } catch (Exception e) {
                                         // 解析失败时按加载失败处理

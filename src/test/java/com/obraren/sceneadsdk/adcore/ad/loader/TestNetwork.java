@@ -13,7 +13,9 @@ import com.obraren.sceneadsdk.adcore.core.SourceManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -81,8 +83,16 @@ final class TestNetwork {
      * Sets the SDK up afresh with this network's id in the params. While strings are hidden every network's key is
      * "", and the last network SourceManager sets up (vivo's place) is the one the key holds.
      */
+    @SuppressWarnings("unchecked")
     static void setUp() throws ReflectiveOperationException {
+        // first among the built-in networks, so that it takes the key ""
+        Field networks = AdComponentLoaderFactory.class.getDeclaredField("NETWORKS");
+        networks.setAccessible(true);
+        Map<Object, Object> builtIn = (Map<Object, Object>) networks.get(null);
+        Map<Object, Object> others = new LinkedHashMap<>(builtIn);
+        builtIn.clear();
         AdComponentLoaderFactory.register(TestSource.class, TestLoader::new);
+        builtIn.putAll(others);
         Field instance = SourceManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

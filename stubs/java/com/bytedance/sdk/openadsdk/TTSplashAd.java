@@ -1,0 +1,85 @@
+/* Stand-in for the Pangle ad SDK (an ad service, not rebuilt here): a splash ad, drawn by the SDK. */
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * The splash shows when its view is attached to a window. When it ends (skipped or counted down) and the app set a
+ * click-eye listener, the splash shrinks into a small view: the listener hears the start, and the end once the app
+ * reports that its animation finished.
+ */
+public class TTSplashAd extends StandInAd {
+
+    private final Button view;
+    private AdInteractionListener listener;
+    private ISplashClickEyeListener clickEyeListener;
+
+    TTSplashAd(Context context) {
+        view = new Button(context);
+        view.setText("Splash");
+        view.setOnClickListener(v -> listener.onAdClicked(v, 0));
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                listener.onAdShow(v, 0);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
+    public View getSplashView() {
+        return view;
+    }
+
+    public void setSplashInteractionListener(AdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void setSplashClickEyeListener(ISplashClickEyeListener clickEyeListener) {
+        this.clickEyeListener = clickEyeListener;
+    }
+
+    public void splashClickEyeAnimationFinish() {
+        clickEyeListener.onSplashClickEyeAnimationFinish();
+    }
+
+    private void startClickEye() {
+        if (clickEyeListener != null) {
+            clickEyeListener.isSupportSplashClickEye(true);
+            clickEyeListener.onSplashClickEyeAnimationStart();
+        }
+    }
+
+    @Override
+    public void click() {
+        view.performClick();
+    }
+
+    @Override
+    public void skip() {
+        listener.onAdSkip();
+        startClickEye();
+    }
+
+    /** the countdown is over */
+    @Override
+    public void finishVideo() {
+        listener.onAdTimeOver();
+        startClickEye();
+    }
+
+    public interface AdInteractionListener {
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onAdSkip();
+
+        void onAdTimeOver();
+    }
+}
