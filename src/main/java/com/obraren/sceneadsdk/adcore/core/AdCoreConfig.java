@@ -5,6 +5,13 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
+import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
+import com.obraren.sceneadsdk.base.beans.qzxsign.QzxSignInDialogBean;
+import com.obraren.sceneadsdk.base.common.model.DualStringBean;
+import com.obraren.sceneadsdk.base.services.ISupportService;
+import com.obraren.sceneadsdk.base.services.ServiceLocator;
+
 /**
  * The SDK's set-up: the app's Application, its {@link SceneAdParams} and its main screen.
  */
@@ -61,6 +68,16 @@ public class AdCoreConfig {
 
     public static void setPageFrom(String adId) {
         pageFrom = adId;
+    }
+
+    /** Opens what a launch json names: a page, a dialog or a service's screen. */
+    public static void launch(Context context, String launchJson) {
+        LaunchUtils.launch(context, launchJson);
+    }
+
+    /** The sign-in dialog is the support module's: it gets the dialog's config as json. */
+    public static void showQzxSignInDialog(QzxSignInDialogBean bean, DualStringBean position) {
+        ServiceLocator.get(ISupportService.class).showSignInDialog(JSON.toJSONString(bean), position);
     }
 
     public static String getProcessName(Context context) {

@@ -1,5 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.reward_download.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -7,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.obraren.sceneadsdk.R;
+import com.obraren.sceneadsdk.adcore.base.views.DayRewardDialog;
+import com.obraren.sceneadsdk.base.beans.AdModuleExcitationBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +37,25 @@ public class CustomDialogTest {
         assertTrue(loading.isShowing());
         dialog.hideLoadingDialog();
         assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void dayRewardDialogShowsTheBeansAwardsAndCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdModuleExcitationBean bean = new AdModuleExcitationBean();
+        bean.setUsableAwardCount(3);
+        DayRewardDialog dialog = new DayRewardDialog(activity);
+        dialog.show(bean);
+        TextView text = dialog.findViewById(R.id.sceneadsdk_reward_text);
+        assertEquals(activity.getString(R.string.sceneadsdk_reward_count, 3), text.getText().toString());
+        dialog.findViewById(R.id.sceneadsdk_reward_close).performClick();
+        assertFalse(dialog.isShowing());
+
+        bean.setUsableAwardCount(0);
+        bean.setBouncedStyle(1);
+        DayRewardDialog none = new DayRewardDialog(activity);
+        none.show(bean);
+        text = none.findViewById(R.id.sceneadsdk_reward_text);
+        assertEquals(activity.getString(R.string.sceneadsdk_reward_none), text.getText().toString());
     }
 }
