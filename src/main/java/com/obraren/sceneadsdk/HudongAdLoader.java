@@ -63,7 +63,7 @@ public class HudongAdLoader {
             return;
         }
 
-        RequestQueueHolder.getRequestQueue(appContext).a(new JsonObjectRequest(
+        RequestQueueHolder.getRequestQueue(appContext).add(new JsonObjectRequest(
                 0, // GET
                 url,
                 new JSONObject(),

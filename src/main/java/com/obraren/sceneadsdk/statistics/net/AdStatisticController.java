@@ -114,6 +114,9 @@ public class AdStatisticController {
             case 1:
                 key = LogStringHelper.decode("");
                 break;
+            case 2:
+                key = LogStringHelper.decode("");
+                break;
             case 3:
                 key = LogStringHelper.decode("");
                 break;
