@@ -100,5 +100,6 @@ public class StatisticsTest {
         JSONObject names = new JSONObject().put("", new JSONArray().put(new JSONObject().put("", "ev")));
         assertEquals(Collections.singletonList("ev"), StatHelper.parseStringList(names));
         assertNull(StatHelper.parseStringList(new JSONObject().put("", new JSONArray())));
+        assertEquals("stat", StatHelper.newHandler("stat").getLooper().getThread().getName());
     }
 }
