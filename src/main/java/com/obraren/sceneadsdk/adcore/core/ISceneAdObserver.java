@@ -2,12 +2,12 @@ package com.obraren.sceneadsdk.adcore.core;
 
 import com.obraren.sceneadsdk.base.common.account.UserInfoBean;
 
-/** What the app hears from SceneAdFacade. */
+/**
+ * The app's observer of the user's coins, see {@link SceneAdFacade}.
+ */
 public interface ISceneAdObserver {
 
     void onAddCoinSucceed(int awardCoin);
-
-    void onCoinChanged(int userCoin);
 
     void onAddCoinFailed(String msg);
 
@@ -15,5 +15,7 @@ public interface ISceneAdObserver {
 
     void onMinusCoinFailed();
 
-    void userStateReturned(UserInfoBean userInfoBean);
+    void onCoinChanged(int userCoin);
+
+    void userStateReturned(UserInfoBean userInfo);
 }

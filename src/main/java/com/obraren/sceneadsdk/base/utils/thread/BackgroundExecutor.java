@@ -3,11 +3,13 @@ package com.obraren.sceneadsdk.base.utils.thread;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** Runs work off the main thread, on daemon threads so that it never holds the process open. */
+/**
+ * Runs work off the main thread, one task after another.
+ */
 public final class BackgroundExecutor {
 
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(task -> {
-        Thread thread = new Thread(task, "background");
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "sceneadsdk-background");
         thread.setDaemon(true);
         return thread;
     });
