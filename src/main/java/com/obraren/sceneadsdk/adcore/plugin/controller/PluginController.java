@@ -128,7 +128,7 @@ public class PluginController {
 
             BackgroundExecutor.execute(() -> awaitDownloads(latch, successPluginList, failedCount, failPluginList, isAllSuccess, onFinish));
         } else {
-            onDownloadFinished(null, null, false, null);
+            onDownloadFinished(null, null, false, onFinish);
         }
 
         String logContent = builder.toString();
@@ -197,6 +197,7 @@ public class PluginController {
             ResponseDispatcher.notifySuccess(requestListener, plugins);
         } catch (JSONException e) {
             e.printStackTrace();
+            ResponseDispatcher.notifyFail(requestListener, e.getMessage());
         }
     }
     /**
@@ -302,6 +303,7 @@ public class PluginController {
             @Override
             public void onFail(String msg) {
                 LogUtils.loge(LogStringHelper.decode(""), LogStringHelper.decode("") + msg);
+                ThreadUtils.postToMain(onFinish);
             }
         });
     }

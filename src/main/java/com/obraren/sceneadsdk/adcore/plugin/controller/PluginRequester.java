@@ -6,6 +6,7 @@ import strings.codec.helper.LogStringHelper;
 
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
+import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import org.json.JSONObject;
@@ -45,6 +46,6 @@ public class PluginRequester extends BaseNetRequest {
 
     @Override
     protected String getBaseUrl() {
-        return LogStringHelper.decode("");
+        return System.getProperty(NetSeverUtils.SERVER_PROPERTY, LogStringHelper.decode(""));
     }
 }

@@ -5,9 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.core.content.FileProvider;
+
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+
+import java.io.File;
 
 /** What the device knows of installed apps, and starting them. */
 public final class AppInfoUtils {
@@ -51,5 +56,13 @@ public final class AppInfoUtils {
         } catch (ActivityNotFoundException e) {
             LogUtils.loge(null, e);
         }
+    }
+
+    /** Asks the system to install an APK file, handed over through the SDK's file provider. */
+    public static void installApk(Context context, File apk) {
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".sceneadsdk.fileprovider", apk);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivitySafely(context, intent);
     }
 }

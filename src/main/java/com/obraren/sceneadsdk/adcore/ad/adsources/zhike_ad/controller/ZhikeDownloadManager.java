@@ -329,9 +329,9 @@ public class ZhikeDownloadManager {
 
             @Override
             public void over(BaseDownloadTask task) {
-                task.n(this);
-                task.s(null);
-                if (task.t(999) != null) {   //下载失败
+                task.removeFinishListener(this);
+                task.setListener(null);
+                if (task.getTag(999) != null) {   //下载失败
                     LogUtils.loge(null, LogStringHelper.decode("") + index + LogStringHelper.decode("") + task.getTag() + LogStringHelper.decode("") + task.getPath());
                     PreDownloadDto dto = pendingList.get(index);
                     preDownloadStatistics(LogStringHelper.decode(""), dto);
@@ -398,9 +398,24 @@ public class ZhikeDownloadManager {
     }
 
     public void downloadStatistics(String action, String packageName) {
+        try {
+            AdStatisticController.getInstance(context).adDownload(null, null, null, 0, statParams(action, packageName));
+        } catch (Exception e) {
+        }
     }
 
     public void installStatistics(String action, String packageName) {
+        try {
+            AdStatisticController.getInstance(context).adInstall(null, null, null, 0, statParams(action, packageName));
+        } catch (Exception e) {
+        }
+    }
+
+    private static Map<String, Object> statParams(String action, String packageName) {
+        Map<String, Object> params = new HashMap<>();
+        params.put(LogStringHelper.decode(""), action);
+        params.put(LogStringHelper.decode(""), packageName);
+        return params;
     }
 
 }
