@@ -7,10 +7,12 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
+import com.obraren.sceneadsdk.adsourceconfig.AdSourceConfigManager;
 import com.obraren.sceneadsdk.base.beans.qzxsign.QzxSignInDialogBean;
 import com.obraren.sceneadsdk.base.common.model.DualStringBean;
 import com.obraren.sceneadsdk.base.services.ISupportService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
+import com.tencent.mmkv.MMKV;
 
 /**
  * The SDK's set-up: the app's Application, its {@link SceneAdParams} and its main screen.
@@ -30,8 +32,12 @@ public class AdCoreConfig {
         this.mainActivityClass = mainActivityClass;
     }
 
+    /** Sets the SDK up: its stores, the server-sent network ids, and the networks of the params. */
     public static void init(Application application, SceneAdParams params, Class<? extends Activity> mainActivityClass) {
         instance = new AdCoreConfig(application, params, mainActivityClass);
+        MMKV.initialize(application);
+        AdSourceConfigManager.initDefault();
+        SourceManager.buildInstance(params);
     }
 
     public static AdCoreConfig getInstance() {
