@@ -9,10 +9,12 @@ import com.obraren.sceneadsdk.adsourceconfig.AdSourceConfigManager;
 import com.tencent.mmkv.MMKV;
 import com.alibaba.fastjson.JSON;
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
+import com.obraren.sceneadsdk.adsourceconfig.AdSourceConfigManager;
 import com.obraren.sceneadsdk.base.beans.qzxsign.QzxSignInDialogBean;
 import com.obraren.sceneadsdk.base.common.model.DualStringBean;
 import com.obraren.sceneadsdk.base.services.ISupportService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
+import com.tencent.mmkv.MMKV;
 
 /**
  * The SDK's set-up: the app's Application, its {@link SceneAdParams} and its main screen.
