@@ -5,8 +5,6 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 
-import com.obraren.sceneadsdk.adsourceconfig.AdSourceConfigManager;
-import com.tencent.mmkv.MMKV;
 import com.alibaba.fastjson.JSON;
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
 import com.obraren.sceneadsdk.adsourceconfig.AdSourceConfigManager;
