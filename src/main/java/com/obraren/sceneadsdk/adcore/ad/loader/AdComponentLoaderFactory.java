@@ -28,6 +28,10 @@ public final class AdComponentLoaderFactory {
 
     private static final Map<Class<? extends AdSource>, LoaderCreator> NETWORKS = new LinkedHashMap<>();
 
+    static {
+        register(com.obraren.sceneadsdk.kuaishoucore.KuaiShouSource.class, com.obraren.sceneadsdk.kuaishoucore.loader.AdLoaderFactory::createLoader);
+    }
+
     private AdComponentLoaderFactory() {
     }
 

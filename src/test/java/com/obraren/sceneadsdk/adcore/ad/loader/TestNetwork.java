@@ -13,7 +13,9 @@ import com.obraren.sceneadsdk.adcore.core.SourceManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -81,8 +83,17 @@ final class TestNetwork {
      * Sets the SDK up afresh with this network's id in the params. While strings are hidden every network's key is
      * "", and the last network SourceManager sets up (vivo's place) is the one the key holds.
      */
+    @SuppressWarnings("unchecked")
     static void setUp() throws ReflectiveOperationException {
+        // the test network goes first, before the networks built in: the hidden key "" finds the first
+        Field networks = AdComponentLoaderFactory.class.getDeclaredField("NETWORKS");
+        networks.setAccessible(true);
+        Map<Class<? extends AdSource>, AdComponentLoaderFactory.LoaderCreator> builtIn =
+                (Map<Class<? extends AdSource>, AdComponentLoaderFactory.LoaderCreator>) networks.get(null);
+        Map<Class<? extends AdSource>, AdComponentLoaderFactory.LoaderCreator> others = new LinkedHashMap<>(builtIn);
+        builtIn.clear();
         AdComponentLoaderFactory.register(TestSource.class, TestLoader::new);
+        builtIn.putAll(others);
         Field instance = SourceManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
