@@ -3,38 +3,17 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-public class KsRewardVideoAd {
+public class KsRewardVideoAd extends KsFullScreenVideoAd {
 
     private RewardAdInteractionListener listener;
-    private boolean shown;
-
-    /** Whether the ad can still be shown: once only. */
-    public boolean isAdEnable() {
-        return !shown;
-    }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
         this.listener = listener;
+        setFullScreenVideoAdInteractionListener(listener);
     }
 
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
-        shown = true;
-        listener.onVideoPlayStart();
-    }
-
-    /** The user clicks the ad. */
-    public void click() {
-        listener.onAdClicked();
-    }
-
-    /** The user skips the video. */
-    public void skip() {
-        listener.onSkippedVideo();
-    }
-
-    /** The video plays to its end. */
-    public void finishVideo() {
-        listener.onVideoPlayEnd();
+        showFullScreenVideoAd(activity, config);
     }
 
     /** The user has earned the reward. */
@@ -42,22 +21,7 @@ public class KsRewardVideoAd {
         listener.onRewardVerify();
     }
 
-    /** The user closes the ad's page. */
-    public void close() {
-        listener.onPageDismiss();
-    }
-
-    public interface RewardAdInteractionListener {
-        void onAdClicked();
-
-        void onPageDismiss();
-
-        void onVideoPlayStart();
-
-        void onVideoPlayEnd();
-
-        void onSkippedVideo();
-
+    public interface RewardAdInteractionListener extends FullScreenVideoAdInteractionListener {
         void onRewardVerify();
     }
 }

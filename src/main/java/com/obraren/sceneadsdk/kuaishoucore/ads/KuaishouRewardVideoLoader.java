@@ -81,6 +81,12 @@ public class KuaishouRewardVideoLoader extends KuaishouBaseLoader {
             }
 
             @Override
+            public void onVideoPlayError(int code, int extra) {
+                showFailStat(code + LogStringHelper.decode("") + extra);
+                adListener.onAdShowFailed();
+            }
+
+            @Override
             public void onVideoPlayStart() {
                 adListener.onAdShowed();
             }
