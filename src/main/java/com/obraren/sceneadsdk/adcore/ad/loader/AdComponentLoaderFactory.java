@@ -9,7 +9,6 @@ import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.csjcore.CSJSource;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,7 +29,8 @@ public final class AdComponentLoaderFactory {
     private static final Map<Class<? extends AdSource>, LoaderCreator> NETWORKS = new LinkedHashMap<>();
 
     static {
-        register(CSJSource.class, CSJSource::createLoader);
+        register(com.obraren.sceneadsdk.csjcore.CSJSource.class, com.obraren.sceneadsdk.csjcore.CSJSource::createLoader);
+        register(com.obraren.sceneadsdk.kuaishoucore.KuaiShouSource.class, com.obraren.sceneadsdk.kuaishoucore.loader.AdLoaderFactory::createLoader);
     }
 
     private AdComponentLoaderFactory() {

@@ -85,11 +85,12 @@ final class TestNetwork {
      */
     @SuppressWarnings("unchecked")
     static void setUp() throws ReflectiveOperationException {
-        // first among the built-in networks, so that it takes the key ""
+        // the test network goes first, before the networks built in: the hidden key "" finds the first
         Field networks = AdComponentLoaderFactory.class.getDeclaredField("NETWORKS");
         networks.setAccessible(true);
-        Map<Object, Object> builtIn = (Map<Object, Object>) networks.get(null);
-        Map<Object, Object> others = new LinkedHashMap<>(builtIn);
+        Map<Class<? extends AdSource>, AdComponentLoaderFactory.LoaderCreator> builtIn =
+                (Map<Class<? extends AdSource>, AdComponentLoaderFactory.LoaderCreator>) networks.get(null);
+        Map<Class<? extends AdSource>, AdComponentLoaderFactory.LoaderCreator> others = new LinkedHashMap<>(builtIn);
         builtIn.clear();
         AdComponentLoaderFactory.register(TestSource.class, TestLoader::new);
         builtIn.putAll(others);
