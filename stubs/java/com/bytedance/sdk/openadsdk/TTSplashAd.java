@@ -7,14 +7,15 @@ import android.widget.Button;
 
 /**
  * The splash shows when its view is attached to a window. When it ends (skipped or counted down) and the app set a
- * click-eye listener, the splash shrinks into a small view: the listener hears the start, and the end once the app
- * reports that its animation finished.
+ * click-eye listener, the app shrinks it into a small view; once the app reports its animation finished, closing
+ * that small view ends the click-eye.
  */
 public class TTSplashAd extends StandInAd {
 
     private final Button view;
     private AdInteractionListener listener;
     private ISplashClickEyeListener clickEyeListener;
+    private boolean clickEye;
 
     TTSplashAd(Context context) {
         view = new Button(context);
@@ -45,7 +46,7 @@ public class TTSplashAd extends StandInAd {
     }
 
     public void splashClickEyeAnimationFinish() {
-        clickEyeListener.onSplashClickEyeAnimationFinish();
+        clickEye = true;
     }
 
     private void startClickEye() {
@@ -71,6 +72,15 @@ public class TTSplashAd extends StandInAd {
     public void finishVideo() {
         listener.onAdTimeOver();
         startClickEye();
+    }
+
+    /** the user closes the click-eye */
+    @Override
+    public void close() {
+        if (clickEye) {
+            clickEye = false;
+            clickEyeListener.onSplashClickEyeAnimationFinish();
+        }
     }
 
     public interface AdInteractionListener {

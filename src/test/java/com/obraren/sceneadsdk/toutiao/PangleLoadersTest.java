@@ -3,15 +3,18 @@ package com.obraren.sceneadsdk.toutiao;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.android.volley.RequestQueue;
 import com.bytedance.sdk.openadsdk.StandInAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.listener.AdListenerAdapter;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdConfigCache;
@@ -25,6 +28,7 @@ import com.obraren.sceneadsdk.base.net.StandIn;
 import com.obraren.sceneadsdk.csjcore.CSJSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -140,6 +144,7 @@ public class PangleLoadersTest {
         AdWorkerParams params = new AdWorkerParams();
         params.setBannerContainer(container);
         params.setVideoTips("tip");
+        params.setShouldShowTTSplashAnim(true);
         AdWorker worker = new AdWorker(activity, position, params, listener);
         worker.load();
         shadowOf(getMainLooper()).idle();
@@ -192,6 +197,21 @@ public class PangleLoadersTest {
     @Test
     public void splash() {
         assertHeard(7, "loaded", "shown", "clicked", "closed", "video done");
+    }
+
+    @Test
+    public void anEndedSplashShrinksIntoAClickEyeUntilItIsClosed() {
+        PositionConfigBean.PositionConfigItem splash = item(7, "code", 1);
+        splash.setUseIcon(true);
+        load("splash", Collections.emptyList(), Collections.singletonList(splash)).show(activity);
+        StandInAd ad = StandInAd.last();
+        ad.skip();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertSame(((TTSplashAd) ad).getSplashView(), ((ViewGroup) content.getChildAt(1)).getChildAt(0));
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ad.close();
+        assertEquals(1, content.getChildCount());
     }
 
     @Test

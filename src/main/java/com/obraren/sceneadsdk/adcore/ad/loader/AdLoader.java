@@ -22,6 +22,7 @@ import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.ad.statistics.bean.StatisticsAdBean;
 import com.obraren.sceneadsdk.adcore.ad.view.style.IInteractionAdRender;
 import com.obraren.sceneadsdk.adcore.ad.view.style.INativeAdRender;
+import com.obraren.sceneadsdk.adcore.ad.view.style.NativeAdStyle29;
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -215,12 +216,13 @@ public abstract class AdLoader {
             adListener.onAdShowFailed();
             return;
         }
-        wrapperRender((INativeAdRender) (box, ad) -> {
+        INativeAdRender render = (box, ad) -> {
             LinearLayout view = nativeView(box.getContext(), ad);
             box.removeAllViews();
             box.addView(view);
             ad.registerView(box, view);
-        }).render(container, nativeAdData);
+        };
+        wrapperRender(adStyle == 29 ? new NativeAdStyle29(render) : render).render(container, nativeAdData);
     }
 
     /** Shows {@link #nativeAdData} as an interstitial over the activity. */
