@@ -32,7 +32,13 @@ public class AdConfigManager {
         JsonRequestBuilder.newBuilder(AdCoreConfig.getContext())
                 .url(NetSeverUtils.buildUrl(NetSeverUtils.getHostCommerceNew(), a_2.a(""), a_2.a("")))
                 .json(body)
-                .success(data -> ResponseDispatcher.notifySuccess(callback, JSON.parseObject(String.valueOf(data), BiddingResponse.class)))
+                .success(data -> {
+                    if (data == null) {
+                        ResponseDispatcher.notifyFail(callback, a_2.a(""));
+                    } else {
+                        ResponseDispatcher.notifySuccess(callback, JSON.parseObject(data.toString(), BiddingResponse.class));
+                    }
+                })
                 .fail(error -> ResponseDispatcher.notifyFail(callback, error.getMessage()))
                 .build()
                 .request();
