@@ -14,6 +14,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import text.codec.helper.LogStringHelper;
 
@@ -99,7 +100,7 @@ public class ZhikeDownloadManager {
             IntentFilter filter = new IntentFilter();
             filter.addAction(downloadAction);
             filter.addCategory(context.getPackageName());
-            context.registerReceiver(downloadReceiver, filter);
+            ContextCompat.registerReceiver(context, downloadReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
 
             initialized = true;
         }
@@ -203,7 +204,7 @@ public class ZhikeDownloadManager {
         intent.setPackage(context.getPackageName());
         int id = ZhikeDownloadUtils.getNotificationId(key);
         int code = id >> 2;
-        return PendingIntent.getBroadcast(context, code, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, code, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static ZhikeDownloadManager getInstance(Context context) {
