@@ -118,7 +118,13 @@ public class BaiduRewardVideoAd extends BaiduBaseLoader {
 
             @Override
             public void onRewardVerify(boolean b) {
-
+                LogUtils.logi(AD_LOG_TAG, a_2.a("") + b);
+                if (adListener != null) {
+                    adListener.onRewardFinish();
+                    if (b) {
+                        adListener.onStimulateSuccess();
+                    }
+                }
             }
 
             /*

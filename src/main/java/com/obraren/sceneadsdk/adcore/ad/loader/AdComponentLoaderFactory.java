@@ -8,6 +8,8 @@ import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.baiducore.BaiduSource;
+import com.obraren.sceneadsdk.baiducore.factory.BaiduAdLoaderFactory;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import java.util.LinkedHashMap;
@@ -27,6 +29,10 @@ public final class AdComponentLoaderFactory {
     }
 
     private static final Map<Class<? extends AdSource>, LoaderCreator> NETWORKS = new LinkedHashMap<>();
+
+    static {
+        register(BaiduSource.class, BaiduAdLoaderFactory::createLoader);
+    }
 
     private AdComponentLoaderFactory() {
     }

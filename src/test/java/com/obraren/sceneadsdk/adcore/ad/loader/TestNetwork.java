@@ -13,7 +13,9 @@ import com.obraren.sceneadsdk.adcore.core.SourceManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -82,7 +84,14 @@ final class TestNetwork {
      * "", and the last network SourceManager sets up (vivo's place) is the one the key holds.
      */
     static void setUp() throws ReflectiveOperationException {
+        // first of the networks built in, so that tryCreateAdSource("") gives it
+        Field networks = AdComponentLoaderFactory.class.getDeclaredField("NETWORKS");
+        networks.setAccessible(true);
+        Map<Class<? extends AdSource>, AdComponentLoaderFactory.LoaderCreator> builtIn = (Map) networks.get(null);
+        Map<Class<? extends AdSource>, AdComponentLoaderFactory.LoaderCreator> others = new LinkedHashMap<>(builtIn);
+        builtIn.clear();
         AdComponentLoaderFactory.register(TestSource.class, TestLoader::new);
+        builtIn.putAll(others);
         Field instance = SourceManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
