@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.baidu.mobads.sdk.api.FullScreenVideoAd;
 import com.baidu.mobads.sdk.api.StandInAd;
 import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
@@ -103,12 +104,12 @@ public class BaiduLoadersTest {
         loadAndShow(new ArrayList<>(), asList(item(adType, "code")));
     }
 
-    /** the user clicks the ad the stand-in shows, and plays its video to the end when it has one, then closes it */
+    /** the user clicks the video the stand-in shows, plays it to the end and closes it */
     private void watchVideo(int adType, String... heardAfterVideo) {
         loadAndShow(adType);
         StandInAd ad = StandInAd.latest();
         ad.click();
-        ((com.baidu.mobads.sdk.api.FullScreenVideoAd) ad).complete();
+        ((FullScreenVideoAd) ad).complete();
         ad.close();
         List<String> expected = new ArrayList<>(LOADED_SHOWN_CLICKED);
         expected.add("onVideoFinish");
