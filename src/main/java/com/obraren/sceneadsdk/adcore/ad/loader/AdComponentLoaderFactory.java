@@ -8,7 +8,10 @@ import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.baiducore.BaiduSource;
+import com.obraren.sceneadsdk.baiducore.factory.BaiduAdLoaderFactory;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.obraren.sceneadsdk.kuaishoucore.KuaiShouSource;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,7 +32,8 @@ public final class AdComponentLoaderFactory {
     private static final Map<Class<? extends AdSource>, LoaderCreator> NETWORKS = new LinkedHashMap<>();
 
     static {
-        register(com.obraren.sceneadsdk.kuaishoucore.KuaiShouSource.class, com.obraren.sceneadsdk.kuaishoucore.loader.AdLoaderFactory::createLoader);
+        register(KuaiShouSource.class, com.obraren.sceneadsdk.kuaishoucore.loader.AdLoaderFactory::createLoader);
+        register(BaiduSource.class, BaiduAdLoaderFactory::createLoader);
     }
 
     private AdComponentLoaderFactory() {
