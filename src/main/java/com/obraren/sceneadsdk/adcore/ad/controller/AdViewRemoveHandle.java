@@ -4,23 +4,25 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Destroys a shown ad once its view leaves the screen: taken out of its container, or the screen closed.
+ * Lets an ad go (destroys it) when its view is taken out of the container it was shown in.
  */
 public final class AdViewRemoveHandle {
 
     private AdViewRemoveHandle() {
     }
 
-    public static void regAdView(ViewGroup container, View adView, Runnable destroy) {
-        adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+    public static void regAdView(ViewGroup container, View adView, Runnable onRemoved) {
+        container.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
-            public void onViewAttachedToWindow(View view) {
+            public void onChildViewAdded(View parent, View child) {
             }
 
             @Override
-            public void onViewDetachedFromWindow(View view) {
-                view.removeOnAttachStateChangeListener(this);
-                destroy.run();
+            public void onChildViewRemoved(View parent, View child) {
+                if (child == adView) {
+                    container.setOnHierarchyChangeListener(null);
+                    onRemoved.run();
+                }
             }
         });
     }

@@ -83,7 +83,7 @@ final class TestNetwork {
 
     /**
      * Sets the SDK up afresh with this network's id in the params. While strings are hidden every network's key is
-     * "", and the last network SourceManager sets up (vivo's place) is the one the key holds: the first built in.
+     * "", and the last network SourceManager sets up (vivo's place) is the one the key holds.
      */
     @SuppressWarnings("unchecked")
     static void setUp() throws Exception {
@@ -91,11 +91,12 @@ final class TestNetwork {
         CountDownLatch saved = new CountDownLatch(1);
         BackgroundExecutor.execute(saved::countDown);
         saved.await();
-        // first among the built-in networks, so that the hidden key "" gives this one
+        // the test network goes first, before the networks built in: the hidden key "" finds the first
         Field networks = AdComponentLoaderFactory.class.getDeclaredField("NETWORKS");
         networks.setAccessible(true);
-        Map<Object, Object> builtIn = (Map<Object, Object>) networks.get(null);
-        Map<Object, Object> others = new LinkedHashMap<>(builtIn);
+        Map<Class<? extends AdSource>, AdComponentLoaderFactory.LoaderCreator> builtIn =
+                (Map<Class<? extends AdSource>, AdComponentLoaderFactory.LoaderCreator>) networks.get(null);
+        Map<Class<? extends AdSource>, AdComponentLoaderFactory.LoaderCreator> others = new LinkedHashMap<>(builtIn);
         builtIn.clear();
         AdComponentLoaderFactory.register(TestSource.class, TestLoader::new);
         builtIn.putAll(others);

@@ -1,21 +1,26 @@
 package com.obraren.sceneadsdk.adcore.ad.view.style;
 
+import android.text.TextUtils;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 
 /**
- * A self-rendered ad with its app's compliance lines under it: version, developer, privacy agreement and permissions.
+ * Native ad style 29: the ad as the given render draws it, and below it the advertised app's version, developer,
+ * privacy agreement and permissions, where the network gives them.
  */
 public class NativeAdStyle29 implements INativeAdRender {
 
+    private final INativeAdRender render;
     private String adAppVersionName;
     private String adAppAuthorName;
     private String adAppPrivacyAgreement;
     private String adAppPermissions;
+
+    public NativeAdStyle29(INativeAdRender render) {
+        this.render = render;
+    }
 
     public void setAdAppVersionName(String adAppVersionName) {
         this.adAppVersionName = adAppVersionName;
@@ -35,21 +40,13 @@ public class NativeAdStyle29 implements INativeAdRender {
 
     @Override
     public void render(ViewGroup container, NativeAd<?> nativeAd) {
-        LinearLayout view = new LinearLayout(container.getContext());
-        view.setOrientation(LinearLayout.VERTICAL);
-        for (String text : new String[]{nativeAd.getTitle(), nativeAd.getDescription(), adAppVersionName,
-                adAppAuthorName, adAppPrivacyAgreement, adAppPermissions}) {
-            if (text != null) {
+        render.render(container, nativeAd);
+        for (String info : new String[]{adAppVersionName, adAppAuthorName, adAppPrivacyAgreement, adAppPermissions}) {
+            if (!TextUtils.isEmpty(info)) {
                 TextView line = new TextView(container.getContext());
-                line.setText(text);
-                view.addView(line);
+                line.setText(info);
+                container.addView(line);
             }
         }
-        Button button = new Button(container.getContext());
-        button.setText(nativeAd.getBtnText());
-        view.addView(button);
-        container.removeAllViews();
-        container.addView(view);
-        nativeAd.registerView(container, view);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import text.codec.helper.LogStringHelper;
 
@@ -99,7 +100,7 @@ public class ZhikeDownloadManager {
             IntentFilter filter = new IntentFilter();
             filter.addAction(downloadAction);
             filter.addCategory(context.getPackageName());
-            context.registerReceiver(downloadReceiver, filter);
+            ContextCompat.registerReceiver(context, downloadReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
 
             initialized = true;
         }
@@ -203,7 +204,7 @@ public class ZhikeDownloadManager {
         intent.setPackage(context.getPackageName());
         int id = ZhikeDownloadUtils.getNotificationId(key);
         int code = id >> 2;
-        return PendingIntent.getBroadcast(context, code, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, code, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static ZhikeDownloadManager getInstance(Context context) {
@@ -329,9 +330,9 @@ public class ZhikeDownloadManager {
 
             @Override
             public void over(BaseDownloadTask task) {
-                task.n(this);
-                task.s(null);
-                if (task.t(999) != null) {   //下载失败
+                task.removeFinishListener(this);
+                task.setListener(null);
+                if (task.getTag(999) != null) {   //下载失败
                     LogUtils.loge(null, LogStringHelper.decode("") + index + LogStringHelper.decode("") + task.getTag() + LogStringHelper.decode("") + task.getPath());
                     PreDownloadDto dto = pendingList.get(index);
                     preDownloadStatistics(LogStringHelper.decode(""), dto);
@@ -398,9 +399,24 @@ public class ZhikeDownloadManager {
     }
 
     public void downloadStatistics(String action, String packageName) {
+        try {
+            AdStatisticController.getInstance(context).adDownload(null, null, null, 0, statParams(action, packageName));
+        } catch (Exception e) {
+        }
     }
 
     public void installStatistics(String action, String packageName) {
+        try {
+            AdStatisticController.getInstance(context).adInstall(null, null, null, 0, statParams(action, packageName));
+        } catch (Exception e) {
+        }
+    }
+
+    private static Map<String, Object> statParams(String action, String packageName) {
+        Map<String, Object> params = new HashMap<>();
+        params.put(LogStringHelper.decode(""), action);
+        params.put(LogStringHelper.decode(""), packageName);
+        return params;
     }
 
 }
