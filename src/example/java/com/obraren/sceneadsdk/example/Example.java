@@ -11,6 +11,7 @@ import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
+import com.bytedance.sdk.openadsdk.StandInAd;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,14 +28,21 @@ public class Example {
         return activity;
     }
 
-    /** Sets the SDK up with a GDT app id, saves the config of a position, then loads and shows its ad. */
+    /**
+     * Sets the SDK up for Pangle, saves the config of a position, then loads and shows its reward video, which the
+     * user watches to the end and closes (the stand-in Pangle SDK plays the user).
+     * While strings are hidden every network key is "": SourceManager keeps under it the source set up last, and
+     * the SDK's own inner source comes after Pangle's id. An id in vivo's place, which comes later, gives the key
+     * back to the first network built in, Pangle (see README).
+     */
     public static void showAd(Activity activity) {
-        AdCoreConfig.init(activity.getApplication(), SceneAdParams.builder().gdtAppId("example-app-id").build(), activity.getClass());
+        AdCoreConfig.init(activity.getApplication(), SceneAdParams.builder().csjAppId("example-app-id")
+                .vivoAppId("example-app-id").build(), activity.getClass());
 
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
         item.setAdPlatform("");
         item.setAdId("example-code-id");
-        item.setAdType(1);
+        item.setAdType(2);
         item.setThirdEcpm(3.0);
         PositionConfigBean config = new PositionConfigBean();
         config.setAdConfig(new ArrayList<>(Collections.singletonList(item)));
@@ -54,6 +62,11 @@ public class Example {
             }
 
             @Override
+            public void onRewardFinish() {
+                System.out.println("reward earned");
+            }
+
+            @Override
             public void onAdClosed() {
                 System.out.println("ad closed");
             }
@@ -70,5 +83,9 @@ public class Example {
         });
         worker.load();
         worker.show(activity);
+        if (StandInAd.last() != null) {
+            StandInAd.last().finishVideo();
+            StandInAd.last().close();
+        }
     }
 }

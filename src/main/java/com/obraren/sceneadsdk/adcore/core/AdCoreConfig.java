@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.Utils;
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
 import com.obraren.sceneadsdk.adsourceconfig.AdSourceConfigManager;
 import com.obraren.sceneadsdk.base.beans.qzxsign.QzxSignInDialogBean;
@@ -35,6 +36,7 @@ public class AdCoreConfig {
     /** Sets the SDK up: its stores, the server-sent network ids, and the networks of the params. */
     public static void init(Application application, SceneAdParams params, Class<? extends Activity> mainActivityClass) {
         instance = new AdCoreConfig(application, params, mainActivityClass);
+        Utils.init(application);
         MMKV.initialize(application);
         AdSourceConfigManager.initDefault();
         SourceManager.buildInstance(params);
