@@ -1,10 +1,10 @@
+// Stand-in for Tencent's MMKV key-value store, whose native library cannot load on the JVM.
 package com.tencent.mmkv;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Stand-in for Tencent's MMKV key-value store, whose native library cannot load on the JVM.
  * Only the members the SDK calls; each store id is kept in the app's private preferences.
  */
 public class MMKV {
@@ -23,9 +23,6 @@ public class MMKV {
     }
 
     public static MMKV mmkvWithID(String mmapID) {
-        if (appContext == null) {
-            throw new IllegalStateException("You should Call MMKV.initialize() first.");
-        }
         return new MMKV(appContext.getSharedPreferences("mmkv." + mmapID, Context.MODE_PRIVATE));
     }
 

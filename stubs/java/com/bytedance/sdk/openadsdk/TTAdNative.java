@@ -12,9 +12,6 @@ import java.util.List;
  */
 public class TTAdNative {
 
-    /** the error code of a request without a code id */
-    public static final int ERROR_NO_CODE_ID = 40004;
-
     private final Context context;
 
     TTAdNative(Context context) {
@@ -23,7 +20,7 @@ public class TTAdNative {
 
     private static boolean fails(AdSlot slot, ErrorListener listener) {
         if (slot.codeId == null || slot.codeId.isEmpty()) {
-            listener.onError(ERROR_NO_CODE_ID, "no code id");
+            listener.onError(-1, "no code id");
             return true;
         }
         return false;

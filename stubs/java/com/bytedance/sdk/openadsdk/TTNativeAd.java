@@ -21,11 +21,11 @@ public class TTNativeAd extends StandInAd {
     }
 
     public String getDescription() {
-        return "A stand-in ad";
+        return "";
     }
 
     public String getButtonText() {
-        return "Open";
+        return "";
     }
 
     public void registerViewForInteraction(ViewGroup container, List<View> clickViews, AdInteractionListener listener) {

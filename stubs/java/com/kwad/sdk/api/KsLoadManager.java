@@ -9,8 +9,6 @@ import java.util.List;
 
 public class KsLoadManager {
 
-    public static final int ERROR_POS_ID = 40003;
-
     private Object lastAd;
 
     /** The ad of the last load, for a test or the example to act on as the user. */
@@ -20,7 +18,7 @@ public class KsLoadManager {
 
     private <T> List<T> answer(KsScene scene, ErrorListener listener, T ad) {
         if (scene.posId <= 0) {
-            listener.onError(ERROR_POS_ID, "invalid posId " + scene.posId);
+            listener.onError(-1, "invalid posId " + scene.posId);
             return null;
         }
         lastAd = ad;

@@ -15,7 +15,7 @@ public class KsNativeAd {
     }
 
     public String getAppName() {
-        return "Kuaishou";
+        return "";
     }
 
     public String getAdDescription() {
@@ -23,7 +23,7 @@ public class KsNativeAd {
     }
 
     public String getActionDescription() {
-        return "Open";
+        return "";
     }
 
     /** The app drew the ad into the container: that is the impression; a click on a click view is the ad's click. */

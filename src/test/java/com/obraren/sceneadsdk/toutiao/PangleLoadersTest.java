@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 
 import com.android.volley.RequestQueue;
 import com.bytedance.sdk.openadsdk.StandInAd;
-import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.listener.AdListenerAdapter;
@@ -257,7 +256,7 @@ public class PangleLoadersTest {
     @Test
     public void aFailedLoadIsReportedAndTheNextLoaderLoads() {
         load("failing", Collections.emptyList(), Arrays.asList(item(1, "", 2), item(1, "code", 1)));
-        StandIn.await(() -> server.requests().toString().contains(String.valueOf(TTAdNative.ERROR_NO_CODE_ID)));
+        StandIn.await(() -> server.requests().toString().contains("no code id"));
         assertEquals(Collections.singletonList("loaded"), heard);
     }
 

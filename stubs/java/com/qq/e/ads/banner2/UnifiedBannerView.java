@@ -37,7 +37,7 @@ public class UnifiedBannerView extends FrameLayout {
 
     public void loadAD() {
         if (TextUtils.isEmpty(posId)) {
-            listener.onNoAD(new AdError(5004, "no code id"));
+            listener.onNoAD(new AdError(-1, "no code id"));
         } else {
             listener.onADReceive();
         }

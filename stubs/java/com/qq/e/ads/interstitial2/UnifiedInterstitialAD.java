@@ -35,7 +35,7 @@ public class UnifiedInterstitialAD extends AdData {
 
     public void loadFullScreenAD() {
         if (TextUtils.isEmpty(codeId)) {
-            listener.onNoAD(new AdError(5004, "no code id"));
+            listener.onNoAD(new AdError(-1, "no code id"));
         } else {
             listener.onADReceive();
         }

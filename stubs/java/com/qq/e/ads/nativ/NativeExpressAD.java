@@ -32,7 +32,7 @@ public class NativeExpressAD {
 
     public void loadAD(int count) {
         if (TextUtils.isEmpty(posId)) {
-            listener.onNoAD(new AdError(5004, "no code id"));
+            listener.onNoAD(new AdError(-1, "no code id"));
             return;
         }
         List<NativeExpressADView> views = new ArrayList<>();

@@ -26,7 +26,7 @@ public class NativeUnifiedAD {
 
     public void loadData(int count) {
         if (TextUtils.isEmpty(posId)) {
-            listener.onNoAD(new AdError(5004, "no code id"));
+            listener.onNoAD(new AdError(-1, "no code id"));
             return;
         }
         List<NativeUnifiedADData> ads = new ArrayList<>();

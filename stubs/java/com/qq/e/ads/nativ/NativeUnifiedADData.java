@@ -29,7 +29,7 @@ public class NativeUnifiedADData extends AdData {
     }
 
     public String getButtonText() {
-        return "Open";
+        return "";
     }
 
     public String getIconUrl() {

@@ -4,12 +4,13 @@ package com.qq.e.ads.rewardvideo;
 import android.content.Context;
 import android.text.TextUtils;
 
+import base.strings.codec.LogStringHelper;
+
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.util.AdError;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Collections;
 
 /** A rewarded video: loads at once (fails without a code id); the user's acts are click(), reward(), completeVideo(), close(). */
 public class RewardVideoAD extends AdData {
@@ -37,7 +38,7 @@ public class RewardVideoAD extends AdData {
 
     public void loadAD() {
         if (TextUtils.isEmpty(codeId)) {
-            listener.onError(new AdError(5004, "no code id"));
+            listener.onError(new AdError(-1, "no code id"));
         } else {
             listener.onADLoad();
             listener.onVideoCached();
@@ -61,10 +62,7 @@ public class RewardVideoAD extends AdData {
 
     /** The user has watched long enough: the reward, with the data for the app's server. */
     public void reward() {
-        Map<String, Object> map = new HashMap<>();
-        map.put("userId", options.userId);
-        map.put("customData", options.customData);
-        listener.onReward(map);
+        listener.onReward(Collections.singletonMap(LogStringHelper.decode(""), options.customData));
     }
 
     public void completeVideo() {

@@ -32,7 +32,7 @@ public class SplashAD extends AdData {
 
     public void fetchAdOnly() {
         if (TextUtils.isEmpty(codeId)) {
-            listener.onNoAD(new AdError(5004, "no code id"));
+            listener.onNoAD(new AdError(-1, "no code id"));
         } else {
             listener.onADLoaded(System.currentTimeMillis() + VALID_MILLIS);
         }

@@ -43,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import text.codec.util.LogStringHelper;
+
 /**
  * Each Baidu ad type as the SDK loads it: an AdWorker over a position whose config names Baidu, over the stand-in SDK.
  */
@@ -222,7 +224,7 @@ public class BaiduLoadersTest {
 
         assertEquals("300", StandInAd.ADS.get(1).bidWonAt);
         // the hidden label of a loss at a price the SDK gave
-        assertEquals("HwEF", StandInAd.ADS.get(0).bidLostFor);
+        assertEquals(LogStringHelper.decode("HwEF"), StandInAd.ADS.get(0).bidLostFor);
     }
 
     @Test

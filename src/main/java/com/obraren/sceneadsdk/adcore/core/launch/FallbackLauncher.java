@@ -2,37 +2,38 @@ package com.obraren.sceneadsdk.adcore.core.launch;
 
 import android.content.Context;
 
+import com.obraren.sceneadsdk.adcore.core.launch.handlers.AdDownloadHandler;
+import com.obraren.sceneadsdk.adcore.core.launch.handlers.ClassLaunchHandler;
+import com.obraren.sceneadsdk.adcore.core.launch.handlers.DownloadLaunchHandler;
+import com.obraren.sceneadsdk.adcore.core.launch.handlers.GeneralDialogLaunchHandler;
+import com.obraren.sceneadsdk.adcore.core.launch.handlers.IdiomAnswerHandler;
+import com.obraren.sceneadsdk.adcore.core.launch.handlers.JddFirstCoinHandler;
 import com.obraren.sceneadsdk.adcore.core.launch.handlers.LaunchHandler;
-import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.obraren.sceneadsdk.adcore.core.launch.handlers.MainActivityHandler;
+import com.obraren.sceneadsdk.adcore.core.launch.handlers.QzxSignInHandler;
+import com.obraren.sceneadsdk.adcore.core.launch.handlers.ReflectLaunchHandler;
+import com.obraren.sceneadsdk.adcore.core.launch.handlers.SignFuliHandler;
+import com.obraren.sceneadsdk.adcore.core.launch.handlers.SignInDialogHandler;
+import com.obraren.sceneadsdk.adcore.core.launch.handlers.TuiaJumpHandler;
+import com.obraren.sceneadsdk.adcore.core.launch.handlers.WebLaunchHandler;
+import com.obraren.sceneadsdk.adcore.core.launch.handlers.WheelHandler;
+import com.obraren.sceneadsdk.adcore.core.launch.handlers.WithdrawLaunchHandler;
+import com.obraren.sceneadsdk.adcore.core.launch.handlers.ZjtxNewUserHandler;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The launch chain: hands a launch json to each handler in turn until one takes it.
- * Like the optional launchers of {@link LaunchUtils}, the handlers are looked up by name,
- * so one whose module is not built in is left out of the chain.
  */
 public final class FallbackLauncher {
 
-    private static final String[] HANDLERS = {
-            "WebLaunchHandler", "DownloadLaunchHandler", "AdDownloadHandler", "ClassLaunchHandler",
-            "MainActivityHandler", "GeneralDialogLaunchHandler", "WithdrawLaunchHandler", "ReflectLaunchHandler",
-            "IdiomAnswerHandler", "SignFuliHandler", "WheelHandler", "SignInDialogHandler",
-            "ZjtxNewUserHandler", "TuiaJumpHandler", "JddFirstCoinHandler", "QzxSignInHandler"};
-
-    static final List<LaunchHandler> CHAIN = new ArrayList<>();
-
-    static {
-        for (String name : HANDLERS) {
-            try {
-                String className = LaunchHandler.class.getPackage().getName() + '.' + name;
-                CHAIN.add((LaunchHandler) Class.forName(className).getDeclaredConstructor().newInstance());
-            } catch (ReflectiveOperationException e) {
-                LogUtils.loge(null, e);
-            }
-        }
-    }
+    static final List<LaunchHandler> CHAIN = Arrays.asList(
+            new WebLaunchHandler(), new DownloadLaunchHandler(), new AdDownloadHandler(), new ClassLaunchHandler(),
+            new MainActivityHandler(), new GeneralDialogLaunchHandler(), new WithdrawLaunchHandler(),
+            new ReflectLaunchHandler(), new IdiomAnswerHandler(), new SignFuliHandler(), new WheelHandler(),
+            new SignInDialogHandler(), new ZjtxNewUserHandler(), new TuiaJumpHandler(), new JddFirstCoinHandler(),
+            new QzxSignInHandler());
 
     private FallbackLauncher() {
     }

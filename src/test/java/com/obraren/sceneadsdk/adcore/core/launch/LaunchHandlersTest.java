@@ -12,7 +12,13 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.obraren.sceneadsdk.R;
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.AdPlanDto;
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.ZhikeDownloadUtils;
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.view.ConfirmDownloadActivity;
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
+import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+import com.obraren.sceneadsdk.adcore.core.launch.strategy.data.CommonAdDownloadInfo;
 import com.obraren.sceneadsdk.adcore.core.launch.handlers.*;
 import com.obraren.sceneadsdk.adcore.web.CommonWebViewActivity;
 import com.obraren.sceneadsdk.adcore.web.CommonWebViewStyle1Activity;
@@ -33,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.Serializable;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -98,8 +105,8 @@ public class LaunchHandlersTest {
         for (LaunchHandler handler : FallbackLauncher.CHAIN) {
             chain.add(handler.getClass());
         }
-        assertTrue(chain.containsAll(List.of(WebLaunchHandler.class, ClassLaunchHandler.class,
-                MainActivityHandler.class, GeneralDialogLaunchHandler.class, WithdrawLaunchHandler.class,
+        assertTrue(chain.containsAll(List.of(WebLaunchHandler.class, DownloadLaunchHandler.class,
+                AdDownloadHandler.class, ClassLaunchHandler.class, MainActivityHandler.class, GeneralDialogLaunchHandler.class, WithdrawLaunchHandler.class,
                 ReflectLaunchHandler.class, IdiomAnswerHandler.class, SignFuliHandler.class, WheelHandler.class,
                 SignInDialogHandler.class, ZjtxNewUserHandler.class, TuiaJumpHandler.class,
                 JddFirstCoinHandler.class, QzxSignInHandler.class)));
@@ -109,7 +116,7 @@ public class LaunchHandlersTest {
 
     @Test
     public void screenHandlersStartTheirScreens() {
-        AdCoreConfig.init(app, null, CommonWebViewActivity.class);
+        AdCoreConfig.init(app, SceneAdParams.builder().build(), CommonWebViewActivity.class);
         assertTrue(new MainActivityHandler().handle(app, LAUNCH));
         assertEquals(CommonWebViewActivity.class.getName(), nextStarted().getComponent().getClassName());
 
@@ -140,6 +147,32 @@ public class LaunchHandlersTest {
         assertTrue(new ReflectLaunchHandler().handle(app, LAUNCH));
         StandIn.await(() -> server.requests().size() == 1);
         server.close();
+    }
+
+    private void answer(Class<? extends Activity> screen, Serializable download, int button) {
+        Activity activity = Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("", download)).setup().get();
+        activity.findViewById(button).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theDownloadScreensStartTheDownloadOnYesOnly() {
+        CommonAdDownloadInfo first = new CommonAdDownloadInfo();
+        first.setAppName("App");
+        first.setDownloadUrl("http://download.test/1.apk");
+        CommonAdDownloadInfo second = new CommonAdDownloadInfo();
+        second.setPackageName("test.second");
+        second.setDownloadUrl("http://download.test/2.apk");
+        AdPlanDto plan = new AdPlanDto();
+        plan.setCommonAdDownloadInfo(second);
+
+        answer(ConfirmDownloadActivity.class, first, R.id.sceneadsdk_confirm_cancel);
+        assertFalse(ZhikeDownloadUtils.isInDownloadList(first.getDownloadUrl()));
+        answer(ConfirmDownloadActivity.class, first, R.id.sceneadsdk_confirm_ok);
+        assertTrue(ZhikeDownloadUtils.isInDownloadList(first.getDownloadUrl()));
+        answer(com.obraren.sceneadsdk.adcore.ad.adsources.mustang.ConfirmDownloadActivity.class, plan,
+                R.id.sceneadsdk_confirm_ok);
+        assertTrue(ZhikeDownloadUtils.isInDownloadList(second.getDownloadUrl()));
     }
 
     @Test

@@ -15,10 +15,6 @@ public class HdAdData {
         this.bean = bean;
     }
 
-    public HdAdBean getBean() {
-        return bean;
-    }
-
     public void onShow(Context context) {
         HudongAdLoader.getInstance(context).sendPing(bean.getShowUrl());
     }
