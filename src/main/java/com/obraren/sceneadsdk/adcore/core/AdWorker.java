@@ -11,13 +11,15 @@ import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoaderFactory;
 import com.obraren.sceneadsdk.adcore.ad.loader.StratifyGroup;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdConfigCache;
+import com.obraren.sceneadsdk.adcore.ad.loader.cache.BaseCachePool;
 import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
 
 import java.util.UUID;
 
 /**
  * The app's handle on the ad of one position: {@link #load()} loads it by the position's saved config and the
- * listener hears {@code onAdLoaded} or {@code onAdFailed}; {@link #show(Activity)} then shows it.
+ * listener hears {@code onAdLoaded} or {@code onAdFailed}; {@link #show(Activity)} then shows it. A preloaded ad
+ * waits in the cache pools (by position) until a load takes it back.
  */
 public class AdWorker {
 
@@ -40,6 +42,20 @@ public class AdWorker {
     }
 
     public void load() {
+        AdLoader cached = BaseCachePool.getEcpmCache().pollLoader(position);
+        if (cached != null) {
+            onStratifyResult(cached);
+        } else {
+            load(false);
+        }
+    }
+
+    /** Loads the position's ad into the cache, where the next {@link #load()} takes it from. */
+    public void preload() {
+        load(true);
+    }
+
+    private void load(boolean preLoad) {
         succeedLoader = null;
         long start = SystemClock.elapsedRealtime();
         PositionConfigBean config = AdConfigCache.getCachedPosition(position);
@@ -52,6 +68,7 @@ public class AdWorker {
         loaderParams.positionConfig = config;
         loaderParams.sessionId = UUID.randomUUID().toString();
         loaderParams.worker = this;
+        loaderParams.preLoad = preLoad;
         loaderParams.requestConfigTimeCost = SystemClock.elapsedRealtime() - start;
         StratifyGroup group = AdLoaderFactory.createLoaderStratifyGroup(loaderParams);
         if (group == null) {

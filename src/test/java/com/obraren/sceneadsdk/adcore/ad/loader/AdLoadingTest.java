@@ -4,12 +4,15 @@ import static com.obraren.sceneadsdk.adcore.ad.loader.TestNetwork.item;
 import static com.obraren.sceneadsdk.adcore.ad.loader.TestNetwork.loader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdConfigCache;
+import com.obraren.sceneadsdk.adcore.ad.loader.cache.BaseCachePool;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.DefaultAdSource;
 import com.obraren.sceneadsdk.adcore.ad.source.PlaceholderAdSource;
@@ -70,12 +73,20 @@ public class AdLoadingTest {
 
     private AdWorker loadAndShow(String position, List<PositionConfigBean.PositionConfigItem> bids,
                                  List<PositionConfigBean.PositionConfigItem> waterfall, int ecpmLimit) {
+        return loadAndShow(position, bids, waterfall, ecpmLimit, false);
+    }
+
+    private AdWorker loadAndShow(String position, List<PositionConfigBean.PositionConfigItem> bids,
+                                 List<PositionConfigBean.PositionConfigItem> waterfall, int ecpmLimit, boolean preload) {
         PositionConfigBean config = new PositionConfigBean();
         config.setBidConfigs(new ArrayList<>(bids));
         config.setAdConfig(new ArrayList<>(waterfall));
         config.setEcpmLimit(ecpmLimit);
         AdConfigCache.savePositionConfig(position, config);
         AdWorker worker = new AdWorker(RuntimeEnvironment.getApplication(), position, null, listener);
+        if (preload) {
+            worker.preload();
+        }
         worker.load();
         worker.show(Robolectric.buildActivity(Activity.class).setup().get());
         return worker;
@@ -92,6 +103,31 @@ public class AdLoadingTest {
         AdSourceConfigManager.reset();
         sources.checkDynamicIds();
         assertTrue(sources.getAdSource("late") instanceof PlaceholderAdSource);
+
+        // a plugin brings the network: its source takes the placeholder's place, by the server's ids
+        AdComponentLoaderFactory.register(LateSource.class, TestNetwork.TestLoader::new);
+        sources.reInitSourceAfterPluginLoaded(Collections.singletonList("late"));
+        assertTrue(sources.getAdSource("late") instanceof LateSource);
+
+        sources.personalEnable(false);
+        assertFalse(((TestNetwork.TestSource) sources.getAdSource("")).personal());
+    }
+
+    public static class LateSource extends TestNetwork.TestSource {
+        @Override
+        public String getSourceType() {
+            return "late";
+        }
+    }
+
+    @Test
+    public void aPreloadedAdWaitsInTheCacheUntilALoadTakesItBack() {
+        AdWorker worker = loadAndShow("preloaded", Collections.emptyList(),
+                Collections.singletonList(item("cached", 3, 1)), Integer.MAX_VALUE, true);
+        assertTrue(loader("cached").isShow());
+        assertEquals("no second load", 1, TestNetwork.LOADERS.size());
+        assertEquals(Arrays.asList("loaded", "loaded", "shown", "closed"), heard);
+        assertNull(BaseCachePool.getEcpmCache().peekLoader(worker.getPosition()));
     }
 
     @Test
@@ -145,6 +181,20 @@ public class AdLoadingTest {
         loadAndShow("capped", Collections.emptyList(), waterfall, 1);
         assertFalse(loader("capped").loadSucceed);
         assertTrue(loader("other").isShow());
+    }
+
+    @Test
+    public void anAdSdkVersionIsLookedUpByItsNetwork() {
+        assertNull(AdReflectVersionUtils.reflectVersionInfoByAdSource("unknown"));
+        assertNull(AdReflectVersionUtils.getTargetVersionInfo("unknown").getVersionName());
+        // vivo's, under the hidden key: its target is known, but its BuildConfig's name is hidden, so none is read
+        assertEquals(AdVersion.VIVO.getTargetName(), AdReflectVersionUtils.getTargetVersionInfo("").getVersionName());
+        assertNull(AdReflectVersionUtils.reflectVersionInfoByAdSource(""));
+        // a version once read is kept
+        AdReflectVersionUtils.VersionInfo read = new AdReflectVersionUtils.VersionInfo();
+        AdReflectVersionUtils.versionInfoCache.put("", read);
+        assertSame(read, AdReflectVersionUtils.reflectVersionInfoByAdSource(""));
+        AdReflectVersionUtils.versionInfoCache.remove("");
     }
 
     @Test

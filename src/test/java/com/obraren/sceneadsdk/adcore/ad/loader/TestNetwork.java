@@ -34,6 +34,10 @@ final class TestNetwork {
         public String getSourceType() {
             return "";
         }
+
+        boolean personal() {
+            return personalEnabled;
+        }
     }
 
     static class TestLoader extends ABIDAdLoader {

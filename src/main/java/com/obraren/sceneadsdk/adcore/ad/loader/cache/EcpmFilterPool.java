@@ -77,6 +77,7 @@ public final class EcpmFilterPool extends BaseCachePool implements EcpmCache {
                     int positionType = adLoader.getPositionType();
                     if (adLoader.getEcpm() >= minEcpm) {
                         LogUtils.logd(logTag, adLoader.getPositionId() + LogStringHelper.decode("") + adLoader.getEcpm() + LogStringHelper.decode("") + minEcpm);
+                        entries.remove(entry);
                         BaseCachePool.getAdCodeCache().cacheLoader(String.valueOf(positionType), entry.loader);
                         invalidEcpmEntries.add(entry);
                     }
