@@ -92,7 +92,7 @@ public class ADLogPageDebug {
         return list.toArray(new LogConfigE[0]);
     }
 
-    void showPanel() {
+    public void showPanel() {
         DebugPanelLauncher.getInstance(Utils.getApp()).appendModel(
                 DebugModel.newDebugModel(Utils.getApp(), LogStringHelper.decode(""))
                         .appendItem(createSwitchItem(LogConfigE.USER_TAG))
