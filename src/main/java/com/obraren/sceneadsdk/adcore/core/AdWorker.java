@@ -44,6 +44,7 @@ public class AdWorker {
     public void load() {
         AdLoader cached = BaseCachePool.getEcpmCache().pollLoader(position);
         if (cached != null) {
+            cached.setTargetWorker(this, cached.getSessionId());
             onStratifyResult(cached);
         } else {
             load(false);

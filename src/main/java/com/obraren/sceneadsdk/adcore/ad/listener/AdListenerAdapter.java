@@ -17,6 +17,11 @@ public class AdListenerAdapter implements IAdListener2 {
         listeners = new IAdListener[]{listener, also};
     }
 
+    /** Hands the events on to another first listener from now on. */
+    public void setListener(IAdListener listener) {
+        listeners[0] = listener;
+    }
+
     private void each(Consumer<IAdListener> event) {
         for (IAdListener listener : listeners) {
             if (listener != null) {

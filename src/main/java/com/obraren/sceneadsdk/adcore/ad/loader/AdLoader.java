@@ -440,9 +440,13 @@ public abstract class AdLoader {
         mStatisticsAdBean.requestConfigTimeCost = requestConfigTimeCost;
     }
 
+    /** Binds the loader to the worker it loads for: from now on its events reach that worker's listener. */
     public void setTargetWorker(AdWorker targetWorker, String sessionId) {
         this.targetWorker = targetWorker;
         this.sessionId = sessionId;
+        if (targetWorker != null) {
+            ((LoaderListener) adListener).setListener(targetWorker.getADListener());
+        }
     }
 
     public AdWorker getTargetWorker() {

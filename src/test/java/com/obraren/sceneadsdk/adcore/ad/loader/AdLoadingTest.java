@@ -78,11 +78,7 @@ public class AdLoadingTest {
 
     private AdWorker loadAndShow(String position, List<PositionConfigBean.PositionConfigItem> bids,
                                  List<PositionConfigBean.PositionConfigItem> waterfall, int ecpmLimit, boolean preload) {
-        PositionConfigBean config = new PositionConfigBean();
-        config.setBidConfigs(new ArrayList<>(bids));
-        config.setAdConfig(new ArrayList<>(waterfall));
-        config.setEcpmLimit(ecpmLimit);
-        AdConfigCache.savePositionConfig(position, config);
+        savePosition(position, bids, waterfall, ecpmLimit);
         AdWorker worker = new AdWorker(RuntimeEnvironment.getApplication(), position, null, listener);
         if (preload) {
             worker.preload();
@@ -90,6 +86,15 @@ public class AdLoadingTest {
         worker.load();
         worker.show(Robolectric.buildActivity(Activity.class).setup().get());
         return worker;
+    }
+
+    private static void savePosition(String position, List<PositionConfigBean.PositionConfigItem> bids,
+                                     List<PositionConfigBean.PositionConfigItem> waterfall, int ecpmLimit) {
+        PositionConfigBean config = new PositionConfigBean();
+        config.setBidConfigs(new ArrayList<>(bids));
+        config.setAdConfig(new ArrayList<>(waterfall));
+        config.setEcpmLimit(ecpmLimit);
+        AdConfigCache.savePositionConfig(position, config);
     }
 
     @Test
@@ -128,6 +133,30 @@ public class AdLoadingTest {
         assertEquals("no second load", 1, TestNetwork.LOADERS.size());
         assertEquals(Arrays.asList("loaded", "loaded", "shown", "closed"), heard);
         assertNull(BaseCachePool.getEcpmCache().peekLoader(worker.getPosition()));
+    }
+
+    @Test
+    public void aPreloadedAdTakenByAnotherWorkerReportsToThatWorker() {
+        List<PositionConfigBean.PositionConfigItem> waterfall = Arrays.asList(item("best", 8, 1), item("next", 3, 1));
+        savePosition("handed-on", Collections.emptyList(), waterfall, Integer.MAX_VALUE);
+        List<String> preloaderHeard = new ArrayList<>();
+        new AdWorker(RuntimeEnvironment.getApplication(), "handed-on", null, new AdListenerAdapter(null, null) {
+            @Override
+            public void onAdLoaded() {
+                preloaderHeard.add("loaded");
+            }
+
+            @Override
+            public void onAdShowed() {
+                preloaderHeard.add("shown");
+            }
+        }).preload();
+
+        loadAndShow("handed-on", Collections.emptyList(), waterfall, Integer.MAX_VALUE);
+        assertTrue(loader("best").isShow());
+        assertEquals("no new load", 2, TestNetwork.LOADERS.size());
+        assertEquals(Arrays.asList("loaded", "shown", "closed"), heard);
+        assertEquals(Collections.singletonList("loaded"), preloaderHeard);
     }
 
     @Test
