@@ -10,8 +10,9 @@ import android.app.Application;
 import android.view.ViewGroup;
 import android.widget.Switch;
 
-import com.blankj.utilcode.util.Utils;
 import com.obraren.debugtools.DebugPanelActivity;
+import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
+import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.base.log.LogConfigE;
 import com.obraren.sceneadsdk.base.log.LogSwitchManager;
 
@@ -25,9 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 public class ADLogPageDebugTest {
 
     @Test
-    public void panelShowsASwitchPerLogConfigAndASwitchTurnsItsLogOn() {
+    public void panelStartsFromTheStoredLogSwitchesAndASwitchTurnsItsLogOn() {
         Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
+        AdCoreConfig.init(app, SceneAdParams.builder().productId("b-prd-2").debug(true).build(), Activity.class);
         new ADLogPageDebug(Robolectric.buildActivity(Activity.class).get()).showPanel();
 
         Activity panel = Robolectric.buildActivity(DebugPanelActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -35,6 +36,7 @@ public class ADLogPageDebugTest {
         list = (ViewGroup) list.getChildAt(0);
         assertEquals(1 + LogConfigE.values().length, list.getChildCount());
 
+        assertTrue(((Switch) list.getChildAt(1 + LogConfigE.USER_TAG.ordinal())).isChecked());
         Switch highEcpm = (Switch) list.getChildAt(1 + LogConfigE.HIGH_ECPM.ordinal());
         assertTrue(highEcpm.getText().toString().startsWith(LogConfigE.HIGH_ECPM.name()));
         assertFalse(highEcpm.isChecked());

@@ -11,8 +11,10 @@ import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
 import com.obraren.sceneadsdk.adsourceconfig.AdSourceConfigManager;
 import com.obraren.sceneadsdk.base.beans.qzxsign.QzxSignInDialogBean;
 import com.obraren.sceneadsdk.base.common.model.DualStringBean;
+import com.obraren.sceneadsdk.base.log.LogSwitchManager;
 import com.obraren.sceneadsdk.base.services.ISupportService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
+import com.obraren.sceneadsdk.debug.ADLogPageDebug;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -33,10 +35,11 @@ public class AdCoreConfig {
         this.mainActivityClass = mainActivityClass;
     }
 
-    /** Sets the SDK up: its stores, the server-sent network ids, and the networks of the params. */
+    /** Sets the SDK up: its stores, the stored log switches, the server-sent network ids, and the networks of the params. */
     public static void init(Application application, SceneAdParams params, Class<? extends Activity> mainActivityClass) {
         instance = new AdCoreConfig(application, params, mainActivityClass);
         Utils.init(application);
+        LogSwitchManager.getInstance().updateConfigs(ADLogPageDebug.getEnabledLogConfigs());
         MMKV.initialize(application);
         AdSourceConfigManager.initDefault();
         SourceManager.buildInstance(params);
