@@ -30,7 +30,7 @@ public class SourceManager {
     private static final String TAG = LogStringHelper.getText("");
     private static final Map<String, Class<? extends AdSource>> SOURCE_CLASSES = new HashMap<>();
 
-    private static SourceManager instance;
+    private static volatile SourceManager instance;
     private Map<String, AdSource> adSources;
     private SceneAdParams params;
 

@@ -105,7 +105,7 @@ public class AdReflectVersionUtils {
 
 
         } catch (Exception e) {
-            versionInfo.mVersionCode = Integer.MAX_VALUE;
+            versionInfo = null;
             LogUtils.loge(LogStringHelper.decode(""), LogStringHelper.decode("") + sourceType + LogStringHelper.decode("") + e.getMessage());
             return null;
         } finally {

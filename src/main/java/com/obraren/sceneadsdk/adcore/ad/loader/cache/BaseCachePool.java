@@ -135,7 +135,7 @@ public abstract class BaseCachePool {
                 if (!entries.remove(entry)) {
                     removeEntry(positionId, entries, entry);
                 }
-                return peekCachedLoader(positionId);
+                return pollCachedLoader(positionId, decrement);
             }
             if (!loader.isHasTransferShow()) {
                 // 找到一个有效的缓存加加载器
@@ -168,7 +168,7 @@ public abstract class BaseCachePool {
                 if (!entries.remove(entry)) {
                     removeEntry(positionId, entries, entry);
                 }
-                return peekCachedLoader(positionId);
+                return pollCachedLoader(positionId, decrement);
             }
         }
         return null;
@@ -183,8 +183,8 @@ public abstract class BaseCachePool {
         LogUtils.logi(logTag, LogStringHelper.decode("") + buildId + LogStringHelper.decode("") + entries.toString());
         ConcurrentSkipListSet<CachedLoader> pool = poolMap.get(buildId);
         if (pool == null) {
-            pool = new ConcurrentSkipListSet<>();
-            poolMap.put(buildId, pool);
+            poolMap.putIfAbsent(buildId, new ConcurrentSkipListSet<>());
+            pool = poolMap.get(buildId);
         }
         pool.addAll(entries);
         LogUtils.logi(logTag, LogStringHelper.decode("") + buildId + LogStringHelper.decode("") + pool.toString());

@@ -41,21 +41,21 @@ public class CachedLoader implements Comparable<CachedLoader> {
         AdLoader other = o.loader;
         if (self == other) return 0;
         if (self.isAdCodeSharePoolCache() && other.isAdCodeSharePoolCache()) {
-            if (self.getEcpm() >= other.getEcpm()) {
+            if (self.getEcpm() > other.getEcpm()) {
                 return -1;
             } else if (self.getEcpm() < other.getEcpm()) {
                 return 1;
             }
         }
         if (self.isHighEcpmPoolCache() && other.isHighEcpmPoolCache()) {
-            if (self.getEcpm() >= other.getEcpm()) {
+            if (self.getEcpm() > other.getEcpm()) {
                 return -1;
             } else if (self.getEcpm() < other.getEcpm()) {
                 return 1;
             }
         }
-        if (isHighestPriority(self) || isHighestPriority(other)) {
-            return self.getEcpm() >= other.getEcpm() ? -1 : 1;
+        if ((isHighestPriority(self) || isHighestPriority(other)) && self.getEcpm() != other.getEcpm()) {
+            return self.getEcpm() > other.getEcpm() ? -1 : 1;
         }
         if (self.getPriorityS() < other.getPriorityS()) return -1;
         if (self.getPriorityS() > other.getPriorityS()) return 1;

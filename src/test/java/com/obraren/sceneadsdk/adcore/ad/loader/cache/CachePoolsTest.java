@@ -68,6 +68,24 @@ public class CachePoolsTest {
     }
 
     @Test
+    public void loadersOfEqualEcpmOrderTheSameWayWhicheverIsAsked() {
+        AdLoader shared = loader(3, 1);
+        AdLoader sharedToo = loader(3, 2);
+        shared.setAdCodeSharePoolCache();
+        sharedToo.setAdCodeSharePoolCache();
+        AdLoader high = loader(3, 1);
+        AdLoader highToo = loader(3, 2);
+        high.setHighEcpmPoolCache();
+        highToo.setHighEcpmPoolCache();
+        for (AdLoader[] pair : new AdLoader[][] {{shared, sharedToo}, {high, highToo}, {loader(3, 0), loader(3, 1)}}) {
+            CachedLoader first = CachedLoader.create(pair[0]);
+            CachedLoader second = CachedLoader.create(pair[1]);
+            assertTrue(first.compareTo(second) < 0);
+            assertTrue(second.compareTo(first) > 0);
+        }
+    }
+
+    @Test
     public void theEcpmPoolOrdersByPriorityBiddersByEcpmAndFindsALoaderBySession() {
         EcpmCache pool = new EcpmFilterPool();
         AdLoader second = loader(9, 2);
