@@ -64,7 +64,7 @@ public class PluginController {
     private PluginController(Context context) {
         this.requestHelper = new PluginRequester(context.getApplicationContext());
         this.downloadResults = new HashMap<>();
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.downloadDone = false;
         this.hasUploadDoneList = false;
     }
@@ -104,24 +104,24 @@ public class PluginController {
                 PluginUtils.downloadPluginFile(context, plugin, new PluginUtils.DownloadCallback() {
                     @Override
                     public void onSucceeded(String jarKey, String filepath, boolean isSlientInstall) {
-                        isAllSuccess.set(isSlientInstall);
-                        latch.countDown();
+                        isAllSuccess.compareAndSet(true, isSlientInstall);
                         successPluginList.add(filepath);
                         downloadResults.put(plugin.getUrl(), true);
 
                         File jarFile = new File(filepath);
                         PluginPathStore.getInstance(context).saveValue(jarFile.getName(), jarKey);
+                        latch.countDown();
                     }
 
                     @Override
                     public void onFailed(String msg) {
                         LogUtils.logw(LogStringHelper.decode(""), LogStringHelper.decode("") + msg);
-                        latch.countDown();
                         failedCount.incrementAndGet();
                         failPluginList.add(plugin.getUrl());
                         downloadResults.put(plugin.getUrl(), false);
 
                         PluginStatHelper.recordDownloadFailure(context, msg);
+                        latch.countDown();
                     }
                 });
             }
@@ -195,7 +195,7 @@ public class PluginController {
         try {
             final List<PluginListBean> plugins = JSON.parseArray(response.getString(LogStringHelper.decode("")), PluginListBean.class);
             ResponseDispatcher.notifySuccess(requestListener, plugins);
-        } catch (JSONException e) {
+        } catch (JSONException | com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
             ResponseDispatcher.notifyFail(requestListener, e.getMessage());
         }

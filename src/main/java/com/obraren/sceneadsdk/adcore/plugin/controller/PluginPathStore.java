@@ -9,7 +9,7 @@ import com.obraren.sceneadsdk.base.utils.prefs.LongPrefs;
 import java.io.File;
 
 public class PluginPathStore {
-    private static PluginPathStore instance = null;
+    private static volatile PluginPathStore instance = null;
     private static final String prefsName = LogStringHelper.decode("");
     private static final String pathKey = LogStringHelper.decode("");
     public static final String separator = LogStringHelper.decode("");
