@@ -23,6 +23,11 @@ public class KsSplashScreenAd {
         listener.onSkippedAd();
     }
 
+    /** The ad fails to show. */
+    public void failToShow(int code, String extra) {
+        listener.onAdShowError(code, extra);
+    }
+
     /** The ad's time is up. */
     public void finish() {
         listener.onAdShowEnd();

@@ -65,6 +65,12 @@ public class GdtBannerAd extends GdtBaseAdLoader {
     }
 
     @Override
+    public void destroy() {
+        super.destroy();
+        destroyAdView();
+    }
+
+    @Override
     protected void doShow(Activity activity) {
         if (adView == null || adView.getParent() != null || params == null) {
             return;

@@ -110,6 +110,7 @@ public class InteractionVideoAd extends BiddingAdLoader {
                             adListener.onRewardFinish();
                             adListener.onAdClosed();
                         }
+                        VideoAdFloatController.getIns(application).hideTip();
 
                     }
 

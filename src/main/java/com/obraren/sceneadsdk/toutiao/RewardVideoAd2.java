@@ -115,6 +115,7 @@ public class RewardVideoAd2 extends BiddingAdLoader {
                             adListener.onRewardFinish();
                             adListener.onAdClosed();
                         }
+                        VideoAdFloatController.getIns(application).hideTip();
 
                     }
 

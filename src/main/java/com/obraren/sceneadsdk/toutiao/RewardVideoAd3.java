@@ -100,6 +100,7 @@ public class RewardVideoAd3 extends BiddingAdLoader {
                             adListener.onRewardFinish();
                             adListener.onAdClosed();
                         }
+                        VideoAdFloatController.getIns(application).hideTip();
                     }
 
                     // 播放完毕

@@ -90,6 +90,8 @@ public class TtBannerAd extends BiddingAdLoader {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
+                    loadNext();
+                    loadFailStat(LogStringHelper.decode(""));
                     return;
                 }
                 expressAd = ads.get(0);

@@ -114,6 +114,7 @@ public class TtFullScreenVideoAd extends BiddingAdLoader {
                             adListener.onRewardFinish();
                             adListener.onAdClosed();
                         }
+                        VideoAdFloatController.getIns(application).hideTip();
                     }
 
                 };

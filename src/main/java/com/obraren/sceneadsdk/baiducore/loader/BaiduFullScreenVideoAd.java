@@ -62,7 +62,7 @@ public class BaiduFullScreenVideoAd extends BaiduBaseLoader {
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
-                if (fullScreenVideoAd != null) {
+                if (isBiddingEnabled() && fullScreenVideoAd != null) {
                     LogUtils.logd(AD_LOG_TAG, format("") + getSource().getSourceType() + format("") + positionId + format("") + fullScreenVideoAd.getECPMLevel());
                     fullScreenVideoAd.biddingSuccess(fullScreenVideoAd.getECPMLevel());
                 }

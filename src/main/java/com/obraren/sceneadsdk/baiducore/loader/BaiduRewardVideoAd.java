@@ -58,7 +58,7 @@ public class BaiduRewardVideoAd extends BaiduBaseLoader {
                     adListener.onAdShowed();
                 }
 
-                if (rewardVideoAd != null) {
+                if (isBiddingEnabled() && rewardVideoAd != null) {
                     LogUtils.logd(AD_LOG_TAG, a_2.a("")+getSource().getSourceType()+a_2.a("")+positionId+ a_2.a("")+rewardVideoAd.getECPMLevel());
                     rewardVideoAd.biddingSuccess(rewardVideoAd.getECPMLevel());
                 }

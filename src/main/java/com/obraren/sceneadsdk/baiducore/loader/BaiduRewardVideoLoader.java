@@ -78,7 +78,7 @@ public class BaiduRewardVideoLoader extends BaiduBaseLoader {
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
-                if (rewardVideoAd != null) {
+                if (isBiddingEnabled() && rewardVideoAd != null) {
                     LogUtils.logd(AD_LOG_TAG, text("") + getSource().getSourceType() + text("") + positionId + text("") + rewardVideoAd.getECPMLevel());
                     rewardVideoAd.biddingSuccess(rewardVideoAd.getECPMLevel());
                 }

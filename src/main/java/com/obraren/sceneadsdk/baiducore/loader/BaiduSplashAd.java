@@ -91,7 +91,7 @@ public class BaiduSplashAd extends BaiduBaseLoader {
                     adListener.onAdShowed();
                 }
 
-                if (splashAd != null) {
+                if (isBiddingEnabled() && splashAd != null) {
                     LogUtils.logd(AD_LOG_TAG, a_2.a("")+getSource().getSourceType()+a_2.a("")+positionId+ a_2.a("")+splashAd.getECPMLevel());
                     splashAd.biddingSuccess(splashAd.getECPMLevel());
                 }

@@ -79,7 +79,10 @@ public class KsSplashAdAdapter extends KuaishouBaseLoader {
             @Override
             public void onAdShowError(int code, String extra) {
                 LogUtils.logi(AD_LOG_TAG, LogStringHelper.decode("") + code + LogStringHelper.decode("") + extra);
-        
+                showFailStat(code + LogStringHelper.decode("") + extra);
+                if (adListener != null) {
+                    adListener.onAdShowFailed();
+                }
             }
     
             @Override

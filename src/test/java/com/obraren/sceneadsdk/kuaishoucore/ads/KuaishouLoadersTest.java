@@ -58,6 +58,11 @@ public class KuaishouLoadersTest {
         }
 
         @Override
+        public void onAdShowFailed() {
+            heard.add("show failed");
+        }
+
+        @Override
         public void onAdClicked() {
             heard.add("clicked");
         }
@@ -190,6 +195,10 @@ public class KuaishouLoadersTest {
         ad.skip();
 
         assertEquals(Arrays.asList("loaded", "shown", "clicked", "closed"), heard);
+        heard.clear();
+        KsSplashScreenAd failing = loadAndShow(item(7, "108", 1));
+        failing.failToShow(1, "render");
+        assertEquals(Arrays.asList("loaded", "shown", "show failed"), heard);
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
- * A floating tip over a playing video ad: the position's video tips, shown from the start of the video to its end.
+ * A floating tip over a playing video ad: the position's video tips, shown from the start of the video to its end or close.
  */
 public class VideoAdFloatController {
 
