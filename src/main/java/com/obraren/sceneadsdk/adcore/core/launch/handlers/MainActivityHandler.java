@@ -25,6 +25,7 @@ public class MainActivityHandler extends LaunchHandler {
                 return true;
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }
