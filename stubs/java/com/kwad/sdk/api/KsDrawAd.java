@@ -4,7 +4,7 @@ package com.kwad.sdk.api;
 import android.content.Context;
 import android.view.View;
 
-public class KsDrawAd {
+public class KsDrawAd extends StandInAd {
 
     private AdInteractionListener listener;
     private View view;

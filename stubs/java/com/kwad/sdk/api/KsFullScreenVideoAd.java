@@ -3,7 +3,7 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-public class KsFullScreenVideoAd {
+public class KsFullScreenVideoAd extends StandInAd {
 
     private FullScreenVideoAdInteractionListener listener;
     private boolean shown;

@@ -3,7 +3,7 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-public class KsInterstitialAd {
+public class KsInterstitialAd extends StandInAd {
 
     private AdInteractionListener listener;
 

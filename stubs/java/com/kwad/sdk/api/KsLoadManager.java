@@ -1,13 +1,19 @@
 /*
  * Stand-in for the Kuaishou ad SDK (com.kwad.sdk), an ad service not rebuilt here: it answers each load at once
- * through the given listener, with one ad, or an error for a position id that is not a positive number.
+ * through the given listener, with one ad at the position's price, or an error for a position id that is not a
+ * positive number.
  */
 package com.kwad.sdk.api;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class KsLoadManager {
+
+    /** The prices the SDK's server bids, in fen, by position id; a position not here bids 0. */
+    public static final Map<Long, Integer> ECPM = new HashMap<>();
 
     private Object lastAd;
 
@@ -16,11 +22,12 @@ public class KsLoadManager {
         return lastAd;
     }
 
-    private <T> List<T> answer(KsScene scene, ErrorListener listener, T ad) {
+    private <T extends StandInAd> List<T> answer(KsScene scene, ErrorListener listener, T ad) {
         if (scene.posId <= 0) {
             listener.onError(-1, "invalid posId " + scene.posId);
             return null;
         }
+        ad.ecpm = ECPM.getOrDefault(scene.posId, 0);
         lastAd = ad;
         return Collections.singletonList(ad);
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-public class KsNativeAd {
+public class KsNativeAd extends StandInAd {
 
     private final long posId;
 

@@ -4,7 +4,7 @@ package com.kwad.sdk.api;
 import android.content.Context;
 import android.view.View;
 
-public class KsSplashScreenAd {
+public class KsSplashScreenAd extends StandInAd {
 
     private SplashScreenAdInteractionListener listener;
 

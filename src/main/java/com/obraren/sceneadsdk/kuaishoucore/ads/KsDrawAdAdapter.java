@@ -55,6 +55,7 @@ public class KsDrawAdAdapter extends KuaishouBaseLoader {
                     return;
                 }
                 drawAd = drawAdList.get(0);
+                updateEcpmPrice(drawAd.getECPM());
         
                 drawInteractionListener = new KsDrawAd.AdInteractionListener() {
                     @Override

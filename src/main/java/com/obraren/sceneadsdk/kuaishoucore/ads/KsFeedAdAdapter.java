@@ -55,6 +55,7 @@ public class KsFeedAdAdapter extends KuaishouBaseLoader {
                     return;
                 }
                 feedAd = feedAdList.get(0);
+                updateEcpmPrice(feedAd.getECPM());
                 feedAd.setVideoSoundEnable(false);
                 
                 feedInteractionListener = new KsFeedAd.AdInteractionListener() {

@@ -56,6 +56,7 @@ public class KsFullScreenVideoAdapter extends KuaishouBaseLoader {
                     return;
                 }
                 fullScreenVideoAd = list.get(0);
+                updateEcpmPrice(fullScreenVideoAd.getECPM());
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }

@@ -58,6 +58,7 @@ public class KsInterstitialSource extends KuaishouBaseLoader {
                 }
 
                 interstitialAd = list.get(0);
+                updateEcpmPrice(interstitialAd.getECPM());
 
                 interactionListener = new KsInterstitialAd.AdInteractionListener() {
                     @Override

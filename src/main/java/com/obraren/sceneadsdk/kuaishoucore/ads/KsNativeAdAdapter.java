@@ -46,6 +46,7 @@ public class KsNativeAdAdapter extends KuaishouBaseLoader {
             public void onNativeAdLoad(@Nullable List<KsNativeAd> list) {
                 if (list != null && !list.isEmpty() && list.get(0) != null) {
                     nativeAd = list.get(0);
+                    updateEcpmPrice(nativeAd.getECPM());
                     nativeAdData = new KsNativeAdData(nativeAd, adListener);
                     if (adListener != null) {
                         adListener.onAdLoaded();

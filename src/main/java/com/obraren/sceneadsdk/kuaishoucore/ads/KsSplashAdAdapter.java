@@ -58,6 +58,7 @@ public class KsSplashAdAdapter extends KuaishouBaseLoader {
                     return;
                 }
                 splashScreenAd = ksSplashScreenAd;
+                updateEcpmPrice(splashScreenAd.getECPM());
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }

@@ -14,7 +14,8 @@ import com.obraren.sceneadsdk.adcore.core.IAdListener;
 
 /**
  * The base of the Kuaishou loaders: the scene of the ad's code id, and a load only once the Kuaishou SDK is set up.
- * Kuaishou bids by the price of the config; it gets no price from a server and sends no bid notice.
+ * Kuaishou bids by the ad's own price where the network prices the position (CPM), else by the price of the config;
+ * it gets no price from a server and sends no bid notice.
  */
 public abstract class KuaishouBaseLoader extends ABIDAdLoader {
 
@@ -47,6 +48,13 @@ public abstract class KuaishouBaseLoader extends ABIDAdLoader {
             posId = 0;
         }
         return new KsScene.Builder(posId);
+    }
+
+    /** The loaded ad's price, in fen, is the bid where the network prices the position (CPM). */
+    protected void updateEcpmPrice(int ecpm) {
+        if (property == 5) {
+            setCurADSourceEcpmPrice(ecpm / 100.0);
+        }
     }
 
     @Override

@@ -11,10 +11,12 @@ import com.kwad.sdk.api.KsDrawAd;
 import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsInterstitialAd;
+import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.listener.AdListenerAdapter;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdConfigCache;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
@@ -209,6 +211,35 @@ public class KuaishouLoadersTest {
         ad.close();
 
         assertEquals(Arrays.asList("loaded", "shown", "clicked", "skipped", "closed"), heard);
+    }
+
+    /** A position that the network prices (CPM, property 5) bids at the ad's own price, not the config's. */
+    @Test
+    public void eachAdTypeBidsAtTheAdsOwnPrice() {
+        KsLoadManager.ECPM.put(301L, 500);
+        KsLoadManager.ECPM.put(302L, 100);
+        for (int adType : new int[]{2, 3, 4, 5, 7, 9}) {
+            PositionConfigBean.PositionConfigItem dear = item(adType, "301", 1);
+            PositionConfigBean.PositionConfigItem cheap = item(adType, "302", 1);
+            dear.setProperty(5);
+            dear.setThirdEcpm(1.0);
+            cheap.setProperty(5);
+            cheap.setThirdEcpm(3.0);
+            PositionConfigBean config = new PositionConfigBean();
+            config.setBidConfigs(new ArrayList<>(Arrays.asList(cheap, dear)));
+            config.setAdConfig(new ArrayList<>());
+            AdConfigCache.savePositionConfig("bid" + adType, config);
+            AdLoader[] won = new AdLoader[1];
+            new AdWorker(RuntimeEnvironment.getApplication(), "bid" + adType, new AdWorkerParams(), listener) {
+                @Override
+                public void onStratifyResult(AdLoader winner) {
+                    won[0] = winner;
+                }
+            }.load();
+
+            assertEquals("ad type " + adType, "301", won[0].getPositionId());
+            assertEquals(5.0, won[0].getEcpm(), 0);
+        }
     }
 
     @Test
