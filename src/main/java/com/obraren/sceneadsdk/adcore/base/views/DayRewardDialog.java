@@ -85,6 +85,12 @@ public class DayRewardDialog extends CustomDialog implements RewardDialogCallbac
     public void show(AdModuleExcitationBean bean, boolean autoPop) {
         this.rewardBean = bean;
         this.autoPop = autoPop;
+        if (mView != null) {
+            // shown before: onCreate does not run again, so the new bean gets its content here
+            RewardContentView contentView = createContentView(bean);
+            setContentView(contentView.getView());
+            contentView.bindData(bean);
+        }
         super.show();
     }
 

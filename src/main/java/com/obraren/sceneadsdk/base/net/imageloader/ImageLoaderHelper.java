@@ -67,7 +67,7 @@ public class ImageLoaderHelper {
                         try {
                             return super.getStreamFromNetwork(imageUri, extra);
                         } catch (IOException e) {
-                            return null;
+                            throw e;
                         }
                     }
                 })

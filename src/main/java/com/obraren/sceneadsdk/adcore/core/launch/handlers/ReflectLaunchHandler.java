@@ -29,6 +29,9 @@ public class ReflectLaunchHandler extends LaunchHandler {
             }
 
             if (context instanceof Activity) {
+                if (data == null) {
+                    data = new JSONObject();
+                }
                 String umPage = data.optString(LogStringHelper.decode(""));
                 String umButton = data.optString(LogStringHelper.decode(""));
                 Class<?> c = Class.forName(LogStringHelper.decode(""));
