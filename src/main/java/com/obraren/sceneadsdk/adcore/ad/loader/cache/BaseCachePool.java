@@ -356,8 +356,8 @@ public abstract class BaseCachePool {
         if (findCacheOne != null) {
             tempList.remove(findCacheOne);
         }
-        ConcurrentSkipListSet<CachedLoader> newEntries = new ConcurrentSkipListSet<>(tempList);
-        poolMap.put(adId, newEntries);
+        entries.clear();
+        entries.addAll(tempList);
     }
 
 }
