@@ -63,6 +63,7 @@ public class WithdrawTest {
     @Test
     public void builderSubmitsEncryptedPayloadRecordAndCancel() throws Exception {
         new WithdrawRequestBuilder(app).start().setSuccessListener(heard::add).submit("user-9", 100, 1.5, 7);
+        StandIn.await(() -> heard.size() == 1);
         new WithdrawRequestBuilder(app).start().put("page", 2).setSuccessListener(heard::add).submitWithdrawRecord();
         StandIn.await(() -> heard.size() == 2);
         server.answer("{\"code\":500,\"msg\":\"closed\"}");
