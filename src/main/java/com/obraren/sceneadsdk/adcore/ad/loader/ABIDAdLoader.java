@@ -50,8 +50,8 @@ public abstract class ABIDAdLoader extends AdLoader {
                         final PositionConfigBean.PositionConfigItem positionConfigItem,
                         final IAdListener adListener,
                         final AdWorkerParams adWorkerParams,
-                        final String positionId) {
-        super(context, source, positionConfigItem, adListener, adWorkerParams, positionId);
+                        final String sceneAdId) {
+        super(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
 
