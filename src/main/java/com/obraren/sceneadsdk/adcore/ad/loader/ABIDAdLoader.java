@@ -113,13 +113,11 @@ public abstract class ABIDAdLoader extends AdLoader {
     protected int calculateWinEcpmFenWhenLoss(double ecpm) {
         //计算卖了之后的收益
         BigDecimal percent = AdEcpmConfig.getInstance().getLossEcpmAddition();
-        int nTotalFen = BigDecimal.valueOf(ecpm) //本地的价格
+        return BigDecimal.valueOf(ecpm) //本地的价格
                 .add(percent) // 单位元
                 .setScale(0, RoundingMode.DOWN) //单位元
                 .multiply(BigDecimal.valueOf(100))
                 .intValue(); //单位分
-
-        return nTotalFen;
     }
 
     /**
