@@ -112,9 +112,9 @@ public abstract class ABIDAdLoader extends AdLoader {
     @Keep
     protected int calculateWinEcpmFenWhenLoss(double ecpm) {
         //计算卖了之后的收益
-        BigDecimal percent = AdEcpmConfig.getInstance().getLossEcpmAddition();
+        BigDecimal addition = AdEcpmConfig.getInstance().getLossEcpmAddition();
         return BigDecimal.valueOf(ecpm) //本地的价格
-                .add(percent) // 单位元
+                .add(addition) // 单位元
                 .setScale(0, RoundingMode.DOWN) //单位元
                 .multiply(BigDecimal.valueOf(100))
                 .intValue(); //单位分
@@ -132,8 +132,8 @@ public abstract class ABIDAdLoader extends AdLoader {
         //获取 超过多少钱可以竞价赢
         BigDecimal over = AdEcpmConfig.getInstance().getWinEcpmAddition();
 
-        double manitude = Math.floor(Math.random() * 5 + 1); //随机 1~5
-        double endLossPriceFen = manitude * 0.01;
+        double randomFen = Math.floor(Math.random() * 5 + 1); //随机 1~5
+        double endLossPriceFen = randomFen * 0.01;
 
         double lossEcpm;
         if (null != this.lossAdLoader) {
@@ -142,9 +142,9 @@ public abstract class ABIDAdLoader extends AdLoader {
             lossEcpm = getEcpmByProperty();
         }
 
-        double totalFen = Math.min(getEcpmByProperty() - endLossPriceFen
+        double winEcpm = Math.min(getEcpmByProperty() - endLossPriceFen
                 , lossEcpm + over.doubleValue());
-        return BigDecimal.valueOf(totalFen)
+        return BigDecimal.valueOf(winEcpm)
                 .multiply(BigDecimal.valueOf(100))
                 .intValue();
     }
