@@ -97,11 +97,8 @@ public class AdReflectVersionUtils {
             targetNameField.setAccessible(true);
 
 
-            Object o = targetCodeField.get(null);
-            Object o1 = targetNameField.get(null);
-
-            versionInfo.mVersionCode = (Integer) o;
-            versionInfo.mVersionName = (String) o1;
+            versionInfo.mVersionCode = (Integer) targetCodeField.get(null);
+            versionInfo.mVersionName = (String) targetNameField.get(null);
 
 
         } catch (Exception e) {
