@@ -88,10 +88,10 @@ public class AdReflectVersionUtils {
 
         try {
 
-            final Class<?> adBiddingPriorityManageClass = Class.forName(buildConfigName);
+            final Class<?> buildConfigClass = Class.forName(buildConfigName);
 
-            Field targetCodeField = adBiddingPriorityManageClass.getDeclaredField(versionCodeFieldName);
-            Field targetNameField = adBiddingPriorityManageClass.getDeclaredField(versionNameFieldName);
+            Field targetCodeField = buildConfigClass.getDeclaredField(versionCodeFieldName);
+            Field targetNameField = buildConfigClass.getDeclaredField(versionNameFieldName);
 
             targetCodeField.setAccessible(true);
             targetNameField.setAccessible(true);
