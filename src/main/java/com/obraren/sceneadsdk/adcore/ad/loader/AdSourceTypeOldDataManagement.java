@@ -222,10 +222,10 @@ public class AdSourceTypeOldDataManagement {
         //老数据
         if (currAdLoader.getSource() != null && !(currAdLoader.getSource() instanceof DefaultAdSource)) {
             //先负责做映射
-            final Map<Integer, AdSourceType> adSourceTypeByAdSource =
+            final Map<Integer, AdSourceType> adSourceTypeByAdType =
                     sourceTypeMappings.get(currAdLoader.getSource().getSourceType());
-            if (adSourceTypeByAdSource != null) {
-                targetAdSourceType = adSourceTypeByAdSource.get(currAdLoader.getAdType());
+            if (adSourceTypeByAdType != null) {
+                targetAdSourceType = adSourceTypeByAdType.get(currAdLoader.getAdType());
             }
         }
 
