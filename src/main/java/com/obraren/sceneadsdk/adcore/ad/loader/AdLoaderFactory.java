@@ -332,10 +332,9 @@ public class AdLoaderFactory {
                 } else {
                     LogUtils.logi(LogStringHelper.decode(""), LogStringHelper.decode(""));
 
-                    final Double ecpm = itemEcpm;
-                    LogUtils.logi(LogStringHelper.decode(""), LogStringHelper.decode("") + ecpm);
-                    if (ecpm != null) {
-                        if (ecpm >= ecpmLimit) {
+                    LogUtils.logi(LogStringHelper.decode(""), LogStringHelper.decode("") + itemEcpm);
+                    if (itemEcpm != null) {
+                        if (itemEcpm >= ecpmLimit) {
 
 
                             LogUtils.logi(LogStringHelper.decode(""), LogStringHelper.decode(""));
