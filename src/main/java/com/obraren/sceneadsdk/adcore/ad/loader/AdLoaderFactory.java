@@ -381,7 +381,7 @@ public class AdLoaderFactory {
             }
 
             loader.setLimitConfig(positionConfig);
-            PriorityGroup currentPriorityPool;
+            PriorityGroup newPriorityGroup;
 
             final int priority = configItem.getPriorityS();
 
@@ -398,26 +398,26 @@ public class AdLoaderFactory {
                 stratifyParams.setPositionType(positionType);
 
                 if (preLoad) {
-                    currentPriorityPool = new PreloadPriorityGroup(stratifyParams);
+                    newPriorityGroup = new PreloadPriorityGroup(stratifyParams);
                     if (preloadBestGroup != null) {
-                        currentPriorityPool.setBestGroup(preloadBestGroup);
+                        newPriorityGroup.setBestGroup(preloadBestGroup);
                     }
 
-                    currentPriorityPool.setWaitTime(waitTime);
+                    newPriorityGroup.setWaitTime(waitTime);
                 } else {
-                    currentPriorityPool = new NormalPriorityGroup(stratifyParams);
+                    newPriorityGroup = new NormalPriorityGroup(stratifyParams);
                     if (normalBestGroup != null) {
-                        currentPriorityPool.setBestGroup(normalBestGroup);
+                        newPriorityGroup.setBestGroup(normalBestGroup);
                     }
-                    currentPriorityPool.setWaitTime(waitTime);
+                    newPriorityGroup.setWaitTime(waitTime);
                 }
 
                 if (headPriorityGroup == null) {
-                    headPriorityGroup = currentPriorityPool;
+                    headPriorityGroup = newPriorityGroup;
                     currentPriorityGroup = headPriorityGroup;
                 } else {
-                    currentPriorityGroup.append(currentPriorityPool);
-                    currentPriorityGroup = currentPriorityPool;
+                    currentPriorityGroup.append(newPriorityGroup);
+                    currentPriorityGroup = newPriorityGroup;
                 }
             }
             lastPriority = priority;
