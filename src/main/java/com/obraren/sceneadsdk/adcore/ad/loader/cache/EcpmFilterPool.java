@@ -68,9 +68,8 @@ public final class EcpmFilterPool extends BaseCachePool implements EcpmCache {
         if (EcpmConfig.isEcpmFilterEnabled()) {
             Double validEcpm = EcpmConfig.getValidEcpm();
             if (validEcpm != null) {
-                double adDataValidEcpm = validEcpm;
-                LogUtils.logd(logTag, LogStringHelper.decode("") + adDataValidEcpm);
-                final double minEcpm = adDataValidEcpm;
+                final double minEcpm = validEcpm;
+                LogUtils.logd(logTag, LogStringHelper.decode("") + minEcpm);
                 Set<CachedLoader> invalidEcpmEntries = new HashSet<>();
                 for (CachedLoader entry : entries) {
                     AdLoader adLoader = entry.loader;
