@@ -70,7 +70,7 @@ public final class EcpmFilterPool extends BaseCachePool implements EcpmCache {
             if (validEcpm != null) {
                 final double minEcpm = validEcpm;
                 LogUtils.logd(logTag, LogStringHelper.decode("") + minEcpm);
-                Set<CachedLoader> invalidEcpmEntries = new HashSet<>();
+                Set<CachedLoader> sharedEntries = new HashSet<>();
                 for (CachedLoader entry : entries) {
                     AdLoader adLoader = entry.loader;
                     int positionType = adLoader.getPositionType();
@@ -78,12 +78,12 @@ public final class EcpmFilterPool extends BaseCachePool implements EcpmCache {
                         LogUtils.logd(logTag, adLoader.getPositionId() + LogStringHelper.decode("") + adLoader.getEcpm() + LogStringHelper.decode("") + minEcpm);
                         entries.remove(entry);
                         BaseCachePool.getAdCodeCache().cacheLoader(String.valueOf(positionType), entry.loader);
-                        invalidEcpmEntries.add(entry);
+                        sharedEntries.add(entry);
                     }
                 }
 
-                if (!invalidEcpmEntries.isEmpty()) {
-                    for (CachedLoader entry : invalidEcpmEntries) {
+                if (!sharedEntries.isEmpty()) {
+                    for (CachedLoader entry : sharedEntries) {
                         entries.remove(entry);
                     }
                 }
