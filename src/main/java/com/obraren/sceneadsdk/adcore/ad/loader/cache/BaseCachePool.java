@@ -174,22 +174,22 @@ public abstract class BaseCachePool {
         return null;
     }
 
-    protected void putEntries(String buildId, Set<CachedLoader> entries) {
-        LogUtils.logi(logTag, LogStringHelper.decode("") + buildId + LogStringHelper.decode(""));
+    protected void putEntries(String cacheKey, Set<CachedLoader> entries) {
+        LogUtils.logi(logTag, LogStringHelper.decode("") + cacheKey + LogStringHelper.decode(""));
         if (entries == null || entries.isEmpty()) {
-            LogUtils.logi(logTag, LogStringHelper.decode("") + buildId + LogStringHelper.decode(""));
+            LogUtils.logi(logTag, LogStringHelper.decode("") + cacheKey + LogStringHelper.decode(""));
             return;
         }
-        LogUtils.logi(logTag, LogStringHelper.decode("") + buildId + LogStringHelper.decode("") + entries.toString());
-        ConcurrentSkipListSet<CachedLoader> pool = poolMap.get(buildId);
+        LogUtils.logi(logTag, LogStringHelper.decode("") + cacheKey + LogStringHelper.decode("") + entries.toString());
+        ConcurrentSkipListSet<CachedLoader> pool = poolMap.get(cacheKey);
         if (pool == null) {
-            poolMap.putIfAbsent(buildId, new ConcurrentSkipListSet<>());
-            pool = poolMap.get(buildId);
+            poolMap.putIfAbsent(cacheKey, new ConcurrentSkipListSet<>());
+            pool = poolMap.get(cacheKey);
         }
         pool.addAll(entries);
-        LogUtils.logi(logTag, LogStringHelper.decode("") + buildId + LogStringHelper.decode("") + pool.toString());
+        LogUtils.logi(logTag, LogStringHelper.decode("") + cacheKey + LogStringHelper.decode("") + pool.toString());
         entries.clear();
-        LogUtils.logi(logTag, LogStringHelper.decode("") + buildId + LogStringHelper.decode("") + entries.toString());
+        LogUtils.logi(logTag, LogStringHelper.decode("") + cacheKey + LogStringHelper.decode("") + entries.toString());
     }
 
     /**
@@ -210,12 +210,12 @@ public abstract class BaseCachePool {
         }
     }
 
-    protected AdLoader findLoaderBySession(String buildId, String sessionId) {
+    protected AdLoader findLoaderBySession(String cacheKey, String sessionId) {
         if (sessionId == null) {
             return null;
         }
-        if (poolMap.containsKey(buildId)) {
-            ConcurrentSkipListSet<CachedLoader> entries = poolMap.get(buildId);
+        if (poolMap.containsKey(cacheKey)) {
+            ConcurrentSkipListSet<CachedLoader> entries = poolMap.get(cacheKey);
             if (entries == null) {
                 return null;
             }
@@ -236,14 +236,14 @@ public abstract class BaseCachePool {
         return null;
     }
 
-    protected void addToCache(String buildId, AdLoader adLoader) {
+    protected void addToCache(String cacheKey, AdLoader adLoader) {
         if (adLoader == null) {
             return;
         }
 
         if (!adLoader.isSupportCache()) {
             if (AdCoreSettings.isDebug()) {
-                LogUtils.logi(logTag, LogStringHelper.decode("") + buildId + LogStringHelper.decode("") + adLoader.getPositionId() + LogStringHelper.decode("") + (adLoader.getTargetWorker() != null ? adLoader.getTargetWorker().getNormalCacheKey() : "") + LogStringHelper.decode(""));
+                LogUtils.logi(logTag, LogStringHelper.decode("") + cacheKey + LogStringHelper.decode("") + adLoader.getPositionId() + LogStringHelper.decode("") + (adLoader.getTargetWorker() != null ? adLoader.getTargetWorker().getNormalCacheKey() : "") + LogStringHelper.decode(""));
             }
             return;
         }
@@ -251,7 +251,7 @@ public abstract class BaseCachePool {
         if (adLoader.isHasTransferShow()) {
             // 简单查验adLoader 是否可以被转载被缓存
             if (AdCoreSettings.isDebug()) {
-                LogUtils.logi(logTag, LogStringHelper.decode("") + buildId + LogStringHelper.decode("") + adLoader.getPositionId() + LogStringHelper.decode("") + (adLoader.getTargetWorker() != null ? adLoader.getTargetWorker().getNormalCacheKey() : "") + LogStringHelper.decode(""));
+                LogUtils.logi(logTag, LogStringHelper.decode("") + cacheKey + LogStringHelper.decode("") + adLoader.getPositionId() + LogStringHelper.decode("") + (adLoader.getTargetWorker() != null ? adLoader.getTargetWorker().getNormalCacheKey() : "") + LogStringHelper.decode(""));
             }
             return;
         }
@@ -269,8 +269,8 @@ public abstract class BaseCachePool {
 
         int impressionGroupOrder = 0;
         ConcurrentSkipListSet<CachedLoader> entries;
-        if (poolMap.containsKey(buildId)) {
-            entries = poolMap.get(buildId);
+        if (poolMap.containsKey(cacheKey)) {
+            entries = poolMap.get(cacheKey);
             if (entries == null) {
                 // 如果集合为null,则 创建一个空集合
                 entries = new ConcurrentSkipListSet<>();
@@ -278,7 +278,7 @@ public abstract class BaseCachePool {
         } else {
             // 池中未包含当前的广告位id,则创建一个空集合
             entries = new ConcurrentSkipListSet<>();
-            poolMap.put(buildId, entries);
+            poolMap.put(cacheKey, entries);
         }
 
         entries.add(CachedLoader.create(cacheCopy));
@@ -289,11 +289,11 @@ public abstract class BaseCachePool {
         updateImpressionOrder(entries, impressionGroupOrder);
 
         if (AdCoreSettings.isDebug()) {
-            LogUtils.logi(logTag, LogStringHelper.decode("") + buildId + LogStringHelper.decode("") + cacheCopy.getPositionId() + LogStringHelper.decode("") + (cacheCopy.getTargetWorker() != null ? cacheCopy.getTargetWorker().getNormalCacheKey() : "") + LogStringHelper.decode(""));
+            LogUtils.logi(logTag, LogStringHelper.decode("") + cacheKey + LogStringHelper.decode("") + cacheCopy.getPositionId() + LogStringHelper.decode("") + (cacheCopy.getTargetWorker() != null ? cacheCopy.getTargetWorker().getNormalCacheKey() : "") + LogStringHelper.decode(""));
         }
-        poolMap.put(buildId, entries);
+        poolMap.put(cacheKey, entries);
         if (AdCoreSettings.isDebug()) {
-            LogUtils.logi(logTag, LogStringHelper.decode("") + buildId + LogStringHelper.decode("") + entries.toString());
+            LogUtils.logi(logTag, LogStringHelper.decode("") + cacheKey + LogStringHelper.decode("") + entries.toString());
         }
     }
 
