@@ -9,7 +9,6 @@ import base.helper.text.LogStringHelper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.annotation.JSONField;
-import com.tencent.mmkv.MMKV;
 import com.obraren.sceneadsdk.SdkReporter;
 import com.obraren.sceneadsdk.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
@@ -80,8 +79,7 @@ public class AdConfigCache {
             return;
         }
         try {
-            MMKV key = MMKVUtils.mmkvWithID(commonMmkvId);
-            key.encode(sourceIdsKey, RsaDecryptor.decrypt(encryptedIds));
+            MMKVUtils.mmkvWithID(commonMmkvId).encode(sourceIdsKey, RsaDecryptor.decrypt(encryptedIds));
         } catch (Exception e) {
 
         }
@@ -89,8 +87,7 @@ public class AdConfigCache {
 
     public static void saveHighEcpmPosition(HighEcpmPositionConfigBean positionConfig) {
         try {
-            MMKV key = MMKVUtils.mmkvWithID(commonMmkvId);
-            key.encode(highEcpmKey, JSON.toJSONString(positionConfig));
+            MMKVUtils.mmkvWithID(commonMmkvId).encode(highEcpmKey, JSON.toJSONString(positionConfig));
         } catch (Exception e) {
 
         }
