@@ -154,18 +154,18 @@ public class AdConfigCache {
     }
 
     public static GlobalConfigBean getGlobalConfig() {
-        GlobalConfigBean GlobalConfig = null;
+        GlobalConfigBean globalConfig = null;
         String content = null;
         try {
             content = MMKVUtils.mmkvWithID(commonMmkvId).decodeString(commonMmkvId, null);
-            GlobalConfig = JSON.parseObject(content, GlobalConfigBean.class);
+            globalConfig = JSON.parseObject(content, GlobalConfigBean.class);
         } catch (Exception e) {
             CacheErrorStat errorStat = new CacheErrorStat();
             errorStat.content = content;
             errorStat.tag = LogStringHelper.decode("");
             SdkReporter.report(errorStat);
         }
-        return GlobalConfig;
+        return globalConfig;
     }
 
     public static AdConfigBean getAdConfig() {
@@ -217,14 +217,14 @@ public class AdConfigCache {
     }
 
     public static PositionConfigBean getCachedPosition(String positionId) {
-        PositionConfigBean PositionConfig = null;
+        PositionConfigBean positionConfig = null;
         String content = null;
         try {
             content = MMKVUtils.mmkvWithID(positionMmkvId).decodeString(positionId, null);
             if (content == null) {
                 return null;
             }
-            PositionConfig = JSON.parseObject(content, PositionConfigBean.class);
+            positionConfig = JSON.parseObject(content, PositionConfigBean.class);
         } catch (Exception e) {
             CacheErrorStat errorStat = new CacheErrorStat();
             errorStat.content = content;
@@ -232,10 +232,10 @@ public class AdConfigCache {
             errorStat.key = positionId;
             SdkReporter.report(errorStat);
         }
-        if (PositionConfig != null) {
-            PositionConfig.setCache(true);
+        if (positionConfig != null) {
+            positionConfig.setCache(true);
         }
-        return PositionConfig;
+        return positionConfig;
     }
 
     public static String getCachedStgId(String positionId) {
