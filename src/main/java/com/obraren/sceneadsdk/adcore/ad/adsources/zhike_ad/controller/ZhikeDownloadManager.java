@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import text.codec.helper.LogStringHelper;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.obraren.sceneadsdk.DownloadCallback;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.AdPlanDto;
@@ -70,7 +71,7 @@ public class ZhikeDownloadManager {
             if (action.equals(downloadAction)) {  //处理点击事件
                 String key = intent.getStringExtra(extraUrl);
                 if (!TextUtils.isEmpty(key) && isNotifiedKey(key)) {
-                    boolean isPause = ZhikeDownloadUtils.getStatus(key) == -2;
+                    boolean isPause = ZhikeDownloadUtils.getStatus(key) == FileDownloadStatus.paused;
                     if (isPause) {
                         download(key, null, null);
                     } else {
@@ -250,7 +251,7 @@ public class ZhikeDownloadManager {
                 String buttonText = LogStringHelper.decode("");
                 String stateText = LogStringHelper.decode("");
                 int status = ZhikeDownloadUtils.getStatus(key);
-                if (status == -2) {
+                if (status == FileDownloadStatus.paused) {
                     buttonText = LogStringHelper.decode("");
                     stateText = LogStringHelper.decode("");
                 }
@@ -332,7 +333,7 @@ public class ZhikeDownloadManager {
             public void over(BaseDownloadTask task) {
                 task.removeFinishListener(this);
                 task.setListener(null);
-                if (task.getTag(999) != null) {   //下载失败
+                if (task.getTag(ZhikeDownloadUtils.FAILED_TAG) != null) {   //下载失败
                     LogUtils.loge(null, LogStringHelper.decode("") + index + LogStringHelper.decode("") + task.getTag() + LogStringHelper.decode("") + task.getPath());
                     PreDownloadDto dto = pendingList.get(index);
                     preDownloadStatistics(LogStringHelper.decode(""), dto);
