@@ -201,11 +201,11 @@ public abstract class BaseCachePool {
         if (entries == null) {
             return;
         }
-        for (CachedLoader loader : entries) {
-            if (loader.isExpired()) {
-                entries.remove(loader);
-            } else if (loader.loader.isHasTransferShow()) {
-                entries.remove(loader);
+        for (CachedLoader entry : entries) {
+            if (entry.isExpired()) {
+                entries.remove(entry);
+            } else if (entry.loader.isHasTransferShow()) {
+                entries.remove(entry);
             }
         }
     }
@@ -307,8 +307,8 @@ public abstract class BaseCachePool {
             return;
         }
         int order = firstIfHasImpression;
-        for (CachedLoader loader : entries) {
-            loader.loader.setImpressionOrder(order);
+        for (CachedLoader entry : entries) {
+            entry.loader.setImpressionOrder(order);
             order++;
         }
     }
@@ -347,9 +347,9 @@ public abstract class BaseCachePool {
         LogUtils.logw(logTag, LogStringHelper.decode("") + removeEntry.loader.getPositionId());
         List<CachedLoader> tempList = new ArrayList<>(entries);
         CachedLoader findCacheOne = null;
-        for (CachedLoader loader : tempList) {
-            if (loader.loader == removeEntry.loader) {
-                findCacheOne = loader;
+        for (CachedLoader entry : tempList) {
+            if (entry.loader == removeEntry.loader) {
+                findCacheOne = entry;
                 break;
             }
         }
