@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import base.helper.strings.LogStringHelper;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -64,7 +65,7 @@ public class HudongAdLoader {
         }
 
         RequestQueueHolder.getRequestQueue(appContext).add(new JsonObjectRequest(
-                0, // GET
+                Request.Method.GET,
                 url,
                 new JSONObject(),
                 new Response.Listener<JSONObject>() {

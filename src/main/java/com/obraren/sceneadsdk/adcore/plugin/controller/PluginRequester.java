@@ -4,6 +4,7 @@ import android.content.Context;
 
 import strings.codec.helper.LogStringHelper;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
@@ -36,7 +37,7 @@ public class PluginRequester extends BaseNetRequest {
                     .json(json)
                     .success(successCallback)
                     .fail(errorCallback)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
         } catch (Exception e) {
