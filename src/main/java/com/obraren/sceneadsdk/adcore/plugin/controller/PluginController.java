@@ -233,9 +233,9 @@ public class PluginController {
     /**
      * 从服务器获取对应的插件列表
      */
-    public void getUserInfoFromNet(int pluginType, HttpCallback<List<PluginListBean>> requestListener) {
+    public void requestPluginList(int pluginType, HttpCallback<List<PluginListBean>> requestListener) {
 
-        requestHelper.requestUserInfo(pluginType,response -> {
+        requestHelper.requestPluginList(pluginType,response -> {
             notifyPluginList(requestListener, response);
         }, volleyError -> {
             notifyRequestFailure(requestListener, volleyError);
@@ -294,7 +294,7 @@ public class PluginController {
 
         PluginStatHelper.resetPluginState(context);
         PluginStatHelper.recordRequestStart(context);
-        getUserInfoFromNet(pluginType, new HttpCallback<java.util.List<com.obraren.sceneadsdk.adcore.plugin.data.PluginListBean>>() {
+        requestPluginList(pluginType, new HttpCallback<java.util.List<com.obraren.sceneadsdk.adcore.plugin.data.PluginListBean>>() {
             @Override
             public void onSuccess(List<PluginListBean> plugins) {
                 PluginController.this.downloadPlugins(context, plugins, onFinish);

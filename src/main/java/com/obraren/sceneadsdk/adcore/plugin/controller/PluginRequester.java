@@ -24,7 +24,7 @@ public class PluginRequester extends BaseNetRequest {
         return context;
     }
 
-    void requestUserInfo(int pluginType,
+    void requestPluginList(int pluginType,
                  Response.Listener<JSONObject> successCallback,
                  Response.ErrorListener errorCallback) {
         String url = getUrl(LogStringHelper.decode(""));
