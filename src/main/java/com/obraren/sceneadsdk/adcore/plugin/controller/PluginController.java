@@ -247,12 +247,12 @@ public class PluginController {
         return TextUtils.equals(processName, context.getPackageName());
     }
 
-    private static boolean isStaleFile(List list, File pathname) {
+    private static boolean isStaleFile(List<String> list, File pathname) {
         final String fileAbsPath = pathname.getAbsolutePath();
         boolean isPlugin = fileAbsPath.endsWith(LogStringHelper.decode("")) || fileAbsPath.endsWith(LogStringHelper.decode(""));
         boolean isListFile = false;
-        for (Object filename : list) {
-            if (fileAbsPath.equalsIgnoreCase((String) filename)) {
+        for (String filename : list) {
+            if (fileAbsPath.equalsIgnoreCase(filename)) {
                 isListFile = true;
                 break;
             }
@@ -294,7 +294,7 @@ public class PluginController {
 
         PluginStatHelper.resetPluginState(context);
         PluginStatHelper.recordRequestStart(context);
-        requestPluginList(pluginType, new HttpCallback<java.util.List<com.obraren.sceneadsdk.adcore.plugin.data.PluginListBean>>() {
+        requestPluginList(pluginType, new HttpCallback<List<PluginListBean>>() {
             @Override
             public void onSuccess(List<PluginListBean> plugins) {
                 PluginController.this.downloadPlugins(context, plugins, onFinish);
