@@ -19,7 +19,7 @@ public final class PluginUtils {
 
     public interface DownloadCallback {
 
-        void onSucceeded(String jarKey, String filepath, boolean isSlientInstall);
+        void onSucceeded(String jarKey, String filepath, boolean isSilentInstall);
 
         void onFailed(String msg);
     }

@@ -103,8 +103,8 @@ public class PluginController {
                 builder.append(plugin.getUrl()).append("\r\n");
                 PluginUtils.downloadPluginFile(context, plugin, new PluginUtils.DownloadCallback() {
                     @Override
-                    public void onSucceeded(String jarKey, String filepath, boolean isSlientInstall) {
-                        isAllSuccess.compareAndSet(true, isSlientInstall);
+                    public void onSucceeded(String jarKey, String filepath, boolean isSilentInstall) {
+                        isAllSuccess.compareAndSet(true, isSilentInstall);
                         successPluginList.add(filepath);
                         downloadResults.put(plugin.getUrl(), true);
 
