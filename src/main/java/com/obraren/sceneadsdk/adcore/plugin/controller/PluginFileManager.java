@@ -45,8 +45,8 @@ public class PluginFileManager {
     }
 
     public void removeFile(File file) {
-        final String filePath = file.getName();
-        if (filePath.endsWith(LogStringHelper.decode("")) || filePath.endsWith(LogStringHelper.decode(""))) {
+        final String fileName = file.getName();
+        if (fileName.endsWith(LogStringHelper.decode("")) || fileName.endsWith(LogStringHelper.decode(""))) {
             PluginPathStore.getInstance(AdCoreConfig.getContext()).savePath(file);
             LogUtils.logw(LogStringHelper.decode(""), LogStringHelper.decode("") + file.getName() + LogStringHelper.decode(""));
         }
