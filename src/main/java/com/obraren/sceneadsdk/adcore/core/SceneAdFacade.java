@@ -82,8 +82,8 @@ public class SceneAdFacade {
         }
     }
 
-    public void minusCoin(int moduleId, int AdModuleId, String key) {
-        userService.subtractCoin(moduleId, AdModuleId, key);
+    public void minusCoin(int moduleId, int adModuleId, String key) {
+        userService.subtractCoin(moduleId, adModuleId, key);
     }
 
     public void onDestroy() {
