@@ -121,17 +121,17 @@ public class SourceManager {
             throw new IllegalArgumentException(LogStringHelper.getText(""));
         }
         if (!anyEmpty(params)) {
-            AdSource commonAdSource = null;
+            AdSource adSource = null;
             try {
-                commonAdSource = clazz.newInstance();
+                adSource = clazz.newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.logw(null, clazz.getSimpleName() + LogStringHelper.getText(""));
             }
-            if (commonAdSource != null) {
-                adSources.put(commonAdSource.getSourceType(), commonAdSource);
+            if (adSource != null) {
+                adSources.put(adSource.getSourceType(), adSource);
                 initializedIds.add(id.toUpperCase());
-                LogUtils.logi(null, LogStringHelper.getText("") + commonAdSource.getClass().getSimpleName());
+                LogUtils.logi(null, LogStringHelper.getText("") + adSource.getClass().getSimpleName());
             }
         } else {
             LogUtils.logw(null, LogStringHelper.getText("") + clazz.getSimpleName() + LogStringHelper.getText(""));
@@ -205,11 +205,11 @@ public class SourceManager {
         if (anyEmpty(params)) {
             return false;
         }
-        boolean initSource = initSource(key);
-        if (initSource && this.checkVersionConflict(key)) {
+        boolean initialized = initSource(key);
+        if (initialized && this.checkVersionConflict(key)) {
             initializedIds.add(key.toUpperCase());
         }
-        return initSource;
+        return initialized;
     }
 
 
@@ -296,8 +296,8 @@ public class SourceManager {
      * 检查Dynamic的字段
      */
     public void checkDynamicIds() {
-        AdSourceConfigManager instance = AdSourceConfigManager.getInstance();
-        Map<String, AdSourceIDConfig> adSourceConfigMap = instance.getAdSourceConfigMap();
+        AdSourceConfigManager configManager = AdSourceConfigManager.getInstance();
+        Map<String, AdSourceIDConfig> adSourceConfigMap = configManager.getAdSourceConfigMap();
         for (String key : adSourceConfigMap.keySet()) {
             AdSourceIDConfig adIdMapping = adSourceConfigMap.get(key);
             if (initializedIds.contains(key) || adIdMapping == null) {
