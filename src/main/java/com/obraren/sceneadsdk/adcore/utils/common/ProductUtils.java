@@ -56,12 +56,12 @@ public class ProductUtils {
         if (!TextUtils.isEmpty(sRewardUnit)) { // 缓存判空
             return sRewardUnit;
         }
-        String wizardProductId = AdCoreConfig.getProductId();
+        String productId = AdCoreConfig.getProductId();
         String unit = a_2.a(""); // 默认单位
-        String wizardRewardUnit = (AdCoreConfig.getInstance() != null) ? AdCoreConfig.getInstance().getRewardUnit() : "";
-        if (!TextUtils.isEmpty(wizardRewardUnit)) { // 配置的单位优先
-            unit = wizardRewardUnit;
-        } else if (a_2.a("").equals(wizardProductId)) {
+        String configRewardUnit = (AdCoreConfig.getInstance() != null) ? AdCoreConfig.getInstance().getRewardUnit() : "";
+        if (!TextUtils.isEmpty(configRewardUnit)) { // 配置的单位优先
+            unit = configRewardUnit;
+        } else if (a_2.a("").equals(productId)) {
             unit = a_2.a("");
         }
 
