@@ -34,8 +34,8 @@ public class GdtBannerAd extends GdtBaseAdLoader {
 
     private NativeExpressADView adView;
 
-    public GdtBannerAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, IAdListener listener, AdWorkerParams adWorkerParams, String s2sToken) {
-        super(context, adSource, configItem, listener, adWorkerParams, s2sToken);
+    public GdtBannerAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, IAdListener listener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, configItem, listener, adWorkerParams, sceneAdId);
     }
 
     @Override

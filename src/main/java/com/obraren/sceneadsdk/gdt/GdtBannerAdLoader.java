@@ -35,8 +35,8 @@ public class GdtBannerAdLoader extends GdtBaseAdLoader {
      */
     private boolean noAdReported;
 
-    public GdtBannerAdLoader(Context context, AdSource platform, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String posId) {
-        super(context, platform, positionConfigItem, listener, adWorkerParams, posId);
+    public GdtBannerAdLoader(Context context, AdSource platform, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, platform, positionConfigItem, listener, adWorkerParams, sceneAdId);
     }
 
     @Override

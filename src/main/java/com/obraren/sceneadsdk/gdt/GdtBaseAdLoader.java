@@ -45,8 +45,8 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
     private static final String winnerPlaceholder = LogStringHelper.decode("");
     private static final String lossCodePlaceholder = LogStringHelper.decode("");
 
-    public GdtBaseAdLoader(Context context, AdSource platform, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String posId) {
-        super(context, platform, positionConfigItem, listener, adWorkerParams, posId);
+    public GdtBaseAdLoader(Context context, AdSource platform, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, platform, positionConfigItem, listener, adWorkerParams, sceneAdId);
         activity = ActivityUtils.getActivityByContext(context);
         // 无法从context取得Activity时，取栈顶Activity
         if (activity == null) {

@@ -27,8 +27,8 @@ public class GdtRewardVideoAd extends GdtBaseAdLoader {
     private boolean loaded = false;
     private boolean showRequested = false;
 
-    public GdtRewardVideoAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, IAdListener listener, AdWorkerParams adWorkerParams, String s2sToken) {
-        super(context, adSource, configItem, listener, adWorkerParams, s2sToken);
+    public GdtRewardVideoAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, IAdListener listener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, configItem, listener, adWorkerParams, sceneAdId);
     }
 
     @Override

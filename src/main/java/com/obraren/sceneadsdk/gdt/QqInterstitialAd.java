@@ -28,8 +28,8 @@ public class QqInterstitialAd extends GdtBaseAdLoader {
     private UnifiedInterstitialAD interstitialAd;
 
     public QqInterstitialAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigBean,
-                            IAdListener adListener, AdWorkerParams adWorkerParams, String s2sToken) {
-        super(context, adSource, positionConfigBean, adListener, adWorkerParams, s2sToken);
+                            IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigBean, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class QqRewardVideoAd extends GdtBaseAdLoader {
     private UnifiedInterstitialAD rewardVideoAd;
 
     public QqRewardVideoAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigBean,
-                           IAdListener adListener, AdWorkerParams adWorkerParams, String s2sToken) {
-        super(context, adSource, positionConfigBean, adListener, adWorkerParams, s2sToken);
+                           IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigBean, adListener, adWorkerParams, sceneAdId);
     }
 
     /**

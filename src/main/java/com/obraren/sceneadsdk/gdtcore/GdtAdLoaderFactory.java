@@ -26,24 +26,24 @@ public final class GdtAdLoaderFactory {
     }
 
     public static AdLoader createLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem item,
-                                        IAdListener listener, AdWorkerParams params, String position) {
+                                        IAdListener listener, AdWorkerParams params, String sceneAdId) {
         switch (item == null ? -1 : item.getAdType()) {
             case 3:
-                return new GdtNativeAd(context, source, item, listener, params, position);
+                return new GdtNativeAd(context, source, item, listener, params, sceneAdId);
             case 5:
-                return new GdtBannerAd(context, source, item, listener, params, position);
+                return new GdtBannerAd(context, source, item, listener, params, sceneAdId);
             case 6:
-                return new GdtRewardVideoAd(context, source, item, listener, params, position);
+                return new GdtRewardVideoAd(context, source, item, listener, params, sceneAdId);
             case 8:
-                return new GdtSplashAd(context, source, item, listener, params, position);
+                return new GdtSplashAd(context, source, item, listener, params, sceneAdId);
             case 9:
-                return new QqNativeAd(context, source, item, listener, params, position);
+                return new QqNativeAd(context, source, item, listener, params, sceneAdId);
             case 10:
-                return new GdtBannerAdLoader(context, source, item, listener, params, position);
+                return new GdtBannerAdLoader(context, source, item, listener, params, sceneAdId);
             case 11:
-                return new QqInterstitialAd(context, source, item, listener, params, position);
+                return new QqInterstitialAd(context, source, item, listener, params, sceneAdId);
             case 12:
-                return new QqRewardVideoAd(context, source, item, listener, params, position);
+                return new QqRewardVideoAd(context, source, item, listener, params, sceneAdId);
             default:
                 return null;
         }
