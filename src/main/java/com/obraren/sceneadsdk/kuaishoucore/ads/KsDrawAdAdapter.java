@@ -31,8 +31,8 @@ public class KsDrawAdAdapter extends KuaishouBaseLoader {
     
     private KsDrawAd.AdInteractionListener drawInteractionListener;
     
-    public KsDrawAdAdapter(final Context context, final AdSource sourceData, final PositionConfigBean.PositionConfigItem positionConfigItem, final IAdListener adListener, final AdWorkerParams params, String mAdPlatformEntry) {
-        super(context, sourceData, positionConfigItem, adListener, params, mAdPlatformEntry);
+    public KsDrawAdAdapter(final Context context, final AdSource sourceData, final PositionConfigBean.PositionConfigItem positionConfigItem, final IAdListener adListener, final AdWorkerParams params, String sceneAdId) {
+        super(context, sourceData, positionConfigItem, adListener, params, sceneAdId);
     }
     
     private void loadDrawAd2() {

@@ -31,8 +31,8 @@ public class KsFeedAdAdapter extends KuaishouBaseLoader {
     
     private KsFeedAd.AdInteractionListener feedInteractionListener;
     
-    public KsFeedAdAdapter(final Context context, final AdSource sourceData, final PositionConfigBean.PositionConfigItem positionConfigItem, final IAdListener adListener, final AdWorkerParams params, String mAdPlatformEntry) {
-        super(context, sourceData, positionConfigItem, adListener, params, mAdPlatformEntry);
+    public KsFeedAdAdapter(final Context context, final AdSource sourceData, final PositionConfigBean.PositionConfigItem positionConfigItem, final IAdListener adListener, final AdWorkerParams params, String sceneAdId) {
+        super(context, sourceData, positionConfigItem, adListener, params, sceneAdId);
     }
     
     private void loadFeedAd(KsScene.Builder scene) {

@@ -29,8 +29,8 @@ public class KsNativeAdAdapter extends KuaishouBaseLoader {
     
     private KsNativeAd nativeAd;
     
-    public KsNativeAdAdapter(final Context context, final AdSource sourceData, final PositionConfigBean.PositionConfigItem positionConfigItem, final IAdListener adListener, final AdWorkerParams params, String mAdPlatformEntry) {
-        super(context, sourceData, positionConfigItem, adListener, params, mAdPlatformEntry);
+    public KsNativeAdAdapter(final Context context, final AdSource sourceData, final PositionConfigBean.PositionConfigItem positionConfigItem, final IAdListener adListener, final AdWorkerParams params, String sceneAdId) {
+        super(context, sourceData, positionConfigItem, adListener, params, sceneAdId);
     }
     
     private void loadAd() {

@@ -29,8 +29,8 @@ public class KsSplashAdAdapter extends KuaishouBaseLoader {
     
     private KsSplashScreenAd splashScreenAd;
     
-    public KsSplashAdAdapter(final Context context, final AdSource sourceData, final PositionConfigBean.PositionConfigItem positionConfigItem, final IAdListener adListener, final AdWorkerParams params, String mAdPlatformEntry) {
-        super(context, sourceData, positionConfigItem, adListener, params, mAdPlatformEntry);
+    public KsSplashAdAdapter(final Context context, final AdSource sourceData, final PositionConfigBean.PositionConfigItem positionConfigItem, final IAdListener adListener, final AdWorkerParams params, String sceneAdId) {
+        super(context, sourceData, positionConfigItem, adListener, params, sceneAdId);
     }
     
     private void loadSplashAd() {
