@@ -124,7 +124,7 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
         }
     }
 
-    protected RewardVideoAD createRewardVideoAd(Context context, String appId, RewardVideoADListener listener, String rewardCallbackExtraData) {
+    protected RewardVideoAD createRewardVideoAd(Context context, String posId, RewardVideoADListener listener, String token) {
         // 是否开启声音，未配置时为null
         Boolean volumeOn;
         if (mutedConfig == 0) {
@@ -138,17 +138,17 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
         RewardVideoAD rewardVideoAD;
 
         // 服务器配置不为空的时候传入
-        if (TextUtils.isEmpty(rewardCallbackExtraData)) {
+        if (TextUtils.isEmpty(token)) {
             if (null == volumeOn) {
-                rewardVideoAD = new RewardVideoAD(context, appId, listener);
+                rewardVideoAD = new RewardVideoAD(context, posId, listener);
             } else {
-                rewardVideoAD = new RewardVideoAD(context, appId, listener, volumeOn);
+                rewardVideoAD = new RewardVideoAD(context, posId, listener, volumeOn);
             }
         } else {
             if (null != volumeOn) {
-                rewardVideoAD = new RewardVideoAD(context, appId, listener, volumeOn, rewardCallbackExtraData);
+                rewardVideoAD = new RewardVideoAD(context, posId, listener, volumeOn, token);
             } else {
-                rewardVideoAD = new RewardVideoAD(context, appId, listener, true, rewardCallbackExtraData);
+                rewardVideoAD = new RewardVideoAD(context, posId, listener, true, token);
             }
         }
 
