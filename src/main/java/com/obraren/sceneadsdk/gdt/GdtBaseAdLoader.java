@@ -67,7 +67,7 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
                 s2sMode == 1) {
             final String buyerId = GDTAdSdk.getGDTAdManger().getBuyerId(new HashMap<String, String>());
 
-            GdtApiBiz.getInstance().getGdtCti(getAppId2(), positionId, buyerId, new HttpCallback<GdtCtiResponse>() {
+            GdtApiBiz.getInstance().getGdtCti(getAppId(), positionId, buyerId, new HttpCallback<GdtCtiResponse>() {
                 @Override
                 public void onSuccess(final GdtCtiResponse response) {
                     ThreadUtils.postToMain(() -> {
@@ -308,7 +308,7 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
         LogUtils.logd(AD_LOG_TAG + LogStringHelper.decode(""), LogStringHelper.decode(""));
     }
 
-    public String getAppId2() {
+    public String getAppId() {
         return ((GDTSource) getSource()).getAppId();
     }
 

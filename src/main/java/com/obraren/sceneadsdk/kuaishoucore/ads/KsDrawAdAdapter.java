@@ -35,7 +35,7 @@ public class KsDrawAdAdapter extends KuaishouBaseLoader {
         super(context, sourceData, positionConfigItem, adListener, params, sceneAdId);
     }
     
-    private void loadDrawAd2() {
+    private void loadDrawAd() {
         
         KsAdSDK.getLoadManager().loadDrawAd(buildScene().build(), new KsLoadManager.DrawAdListener() {
             
@@ -144,7 +144,7 @@ public class KsDrawAdAdapter extends KuaishouBaseLoader {
     
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        runIfSdkReady(() -> loadDrawAd2());
+        runIfSdkReady(() -> loadDrawAd());
     }
     
     @Override
