@@ -215,11 +215,11 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
                 s2sMode == 1) {
             winNotifyUrl = winNotifyUrl.replace(ecpmPlaceholder, lossAdLoaderEcpmFen == 0 ? "" : String.valueOf(lossAdLoaderEcpmFen));
             // 请求竞胜通知url
-            ((StringRequestBuilder) StringRequestBuilder.newBuilder(AdCoreConfig.getApplication())
+            StringRequestBuilder.newBuilder(AdCoreConfig.getApplication())
                     .url(winNotifyUrl)
                     .success(this::onWinNotifySuccess)
                     .fail(this::onWinNotifyError)
-                    .build())
+                    .build()
                     .request();
         }
     }
@@ -291,11 +291,11 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
             LogUtils.logd(AD_LOG_TAG + LogStringHelper.decode(""), LogStringHelper.decode("") + lossNotifyUrl);
 
             // 请求竞败通知url
-            ((StringRequestBuilder) StringRequestBuilder.newBuilder(AdCoreConfig.getApplication())
+            StringRequestBuilder.newBuilder(AdCoreConfig.getApplication())
                     .url(lossNotifyUrl)
                     .success(this::onLossNotifySuccess)
                     .fail(this::onLossNotifyError)
-                    .build())
+                    .build()
                     .request();
         }
     }

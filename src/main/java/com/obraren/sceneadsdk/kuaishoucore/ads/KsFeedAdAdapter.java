@@ -12,7 +12,6 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
-import com.kwad.sdk.core.response.model.AdInfo;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -126,7 +125,7 @@ public class KsFeedAdAdapter extends KuaishouBaseLoader {
         // the ad info sits in a private field of the SDK object
         Field field = feedAd.getClass().getDeclaredField(LogStringHelper.decode(""));
         field.setAccessible(true);
-        return (AdInfo) field.get(feedAd);
+        return field.get(feedAd);
     }
     
     @Override

@@ -11,7 +11,6 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsVideoPlayConfig;
-import com.kwad.sdk.core.response.model.AdInfo;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -137,7 +136,7 @@ public class KsFullScreenVideoAdapter extends KuaishouBaseLoader {
         // the ad info sits in a private field of the SDK object
         Field field = fullScreenVideoAd.getClass().getDeclaredField(LogStringHelper.decode(""));
         field.setAccessible(true);
-        return (AdInfo) field.get(fullScreenVideoAd);
+        return field.get(fullScreenVideoAd);
     }
     
     @Override

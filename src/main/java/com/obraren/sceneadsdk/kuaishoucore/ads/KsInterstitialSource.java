@@ -11,7 +11,6 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsInterstitialAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsVideoPlayConfig;
-import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
@@ -150,7 +149,7 @@ public class KsInterstitialSource extends KuaishouBaseLoader {
         adTemplateField.setAccessible(true);
         AdTemplate ksAdTemplate = (AdTemplate) adTemplateField.get(interstitialAd);
         if (ksAdTemplate != null && ksAdTemplate.adInfoList.size() > 0) {
-            return (AdInfo) ksAdTemplate.adInfoList.get(0);
+            return ksAdTemplate.adInfoList.get(0);
         }
         return null;
     }

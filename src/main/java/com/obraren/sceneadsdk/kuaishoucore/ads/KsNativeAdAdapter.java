@@ -10,7 +10,6 @@ import strings.codec.helper.LogStringHelper;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsNativeAd;
-import com.kwad.sdk.core.response.model.AdInfo;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.data.result.KsNativeAdData;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
@@ -70,7 +69,7 @@ public class KsNativeAdAdapter extends KuaishouBaseLoader {
         // the ad info sits in a private field of the SDK object
         Field field = nativeAd.getClass().getDeclaredField(LogStringHelper.decode(""));
         field.setAccessible(true);
-        return (AdInfo) field.get(nativeAd);
+        return field.get(nativeAd);
     }
     
     @Override
