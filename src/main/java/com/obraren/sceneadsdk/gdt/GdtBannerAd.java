@@ -45,10 +45,8 @@ public class GdtBannerAd extends GdtBaseAdLoader {
 
     @Override
     protected JSONObject getAdvertisersInformation() throws Throwable {
-        Object result = adView;
-
         // walk the SDK's internal fields down to the advertiser JSON
-        result = ReflectUtils.getFieldValue(adView, result.getClass(), LogStringHelper.decode(""));
+        Object result = ReflectUtils.getFieldValue(adView, adView.getClass(), LogStringHelper.decode(""));
 
         result = ReflectUtils.getFieldValue(result, result.getClass(), LogStringHelper.decode(""));
         result = ReflectUtils.getFieldValue(result, result.getClass(), LogStringHelper.decode(""));

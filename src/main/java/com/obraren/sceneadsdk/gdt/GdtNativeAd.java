@@ -11,7 +11,6 @@ import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 import com.obraren.sceneadsdk.adcore.ad.listener.AdListenerAdapter;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.ad.view.style.INativeAdRender;
@@ -51,9 +50,7 @@ public class GdtNativeAd extends GdtBaseAdLoader {
 
         Object inner = ReflectUtils.getFieldValue(outer,outer.getClass(),innerFieldName);
 
-        Object param = ReflectUtils.getFieldValue(inner,inner.getClass().getSuperclass(),infoFieldName);
-
-        return (JSONObject) param;
+        return (JSONObject) ReflectUtils.getFieldValue(inner,inner.getClass().getSuperclass(),infoFieldName);
 
     }
 
@@ -61,7 +58,6 @@ public class GdtNativeAd extends GdtBaseAdLoader {
     @Override
     protected void doShow(Activity activity) {
 
-        NativeAd nativeAdData = this.nativeAdData;
         if(nativeAdData!= null){
             nativeAdData.setAdListener(new AdListenerAdapter(adListener,null){
 

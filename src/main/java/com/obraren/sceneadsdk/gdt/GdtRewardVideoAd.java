@@ -48,10 +48,8 @@ public class GdtRewardVideoAd extends GdtBaseAdLoader {
 
     @Override
     protected JSONObject getAdvertisersInformation() throws Throwable {
-        Object value = rewardVideoAd;
-
         // walk the SDK's internal fields down to the advertiser JSON
-        value = ReflectUtils.getFieldValue(rewardVideoAd, value.getClass().getSuperclass().getSuperclass(), LogStringHelper.decode(""));
+        Object value = ReflectUtils.getFieldValue(rewardVideoAd, rewardVideoAd.getClass().getSuperclass().getSuperclass(), LogStringHelper.decode(""));
 
         value = ReflectUtils.getFieldValue(value, value.getClass(), LogStringHelper.decode(""));
         value = ReflectUtils.getFieldValue(value, value.getClass(), LogStringHelper.decode(""));

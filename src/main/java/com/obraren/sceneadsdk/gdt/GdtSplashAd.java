@@ -68,9 +68,7 @@ public class GdtSplashAd extends GdtBaseAdLoader {
         Object adImpl = ReflectUtils.getFieldValue(delegate,delegate.getClass(),LogStringHelper.getString(""));
         Object innerAd = ReflectUtils.getFieldValue(adImpl,adImpl.getClass(),LogStringHelper.getString(""));
         Object adapterData = ReflectUtils.getFieldValue(innerAd,innerAd.getClass(),LogStringHelper.getString(""));
-        Object data = ReflectUtils.getFieldValue(adapterData,adapterData.getClass().getSuperclass(),LogStringHelper.getString(""));
-
-        return (JSONObject) data;
+        return (JSONObject) ReflectUtils.getFieldValue(adapterData,adapterData.getClass().getSuperclass(),LogStringHelper.getString(""));
 
     }
 
