@@ -123,8 +123,8 @@ public class QqInterstitialAd extends GdtBaseAdLoader {
                     }
 
                     @Override
-                    public void onVideoReady(long l) {
-                        LogUtils.logi(null, LogStringHelper.decode("") + l);
+                    public void onVideoReady(long duration) {
+                        LogUtils.logi(null, LogStringHelper.decode("") + duration);
                     }
 
                     @Override

@@ -149,8 +149,8 @@ public class QqRewardVideoAd extends GdtBaseAdLoader {
                     }
 
                     @Override
-                    public void onVideoReady(long l) {
-                        LogUtils.logi(null, LogStringHelper.decode("") + l);
+                    public void onVideoReady(long duration) {
+                        LogUtils.logi(null, LogStringHelper.decode("") + duration);
                     }
 
                     @Override

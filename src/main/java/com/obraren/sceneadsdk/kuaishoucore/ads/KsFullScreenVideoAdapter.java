@@ -98,8 +98,8 @@ public class KsFullScreenVideoAdapter extends KuaishouBaseLoader {
             }
         
             @Override
-            public void onVideoPlayError(int i, int i1) {
-                LogUtils.logi(AD_LOG_TAG, LogStringHelper.decode("") + i + LogStringHelper.decode("") + i1);
+            public void onVideoPlayError(int code, int extra) {
+                LogUtils.logi(AD_LOG_TAG, LogStringHelper.decode("") + code + LogStringHelper.decode("") + extra);
             }
         
             @Override

@@ -35,15 +35,15 @@ public class KsInterstitialSource extends KuaishouBaseLoader {
     private void loadAd() {
         KsAdSDK.getLoadManager().loadInterstitialAd(buildScene().build(), new KsLoadManager.InterstitialAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtils.loge(AD_LOG_TAG, LogStringHelper.getString("") + i + LogStringHelper.getString("") + s);
+            public void onError(int code, String msg) {
+                LogUtils.loge(AD_LOG_TAG, LogStringHelper.getString("") + code + LogStringHelper.getString("") + msg);
                 loadNext();
-                loadFailStat(i + LogStringHelper.getString("") + s);
+                loadFailStat(code + LogStringHelper.getString("") + msg);
             }
 
             @Override
-            public void onRequestResult(int i) {
-                LogUtils.logi(AD_LOG_TAG, LogStringHelper.getString("") + i);
+            public void onRequestResult(int adNumber) {
+                LogUtils.logi(AD_LOG_TAG, LogStringHelper.getString("") + adNumber);
             }
 
             @Override
@@ -98,8 +98,8 @@ public class KsInterstitialSource extends KuaishouBaseLoader {
                     }
 
                     @Override
-                    public void onVideoPlayError(int i, int i1) {
-                        LogUtils.logi(AD_LOG_TAG, LogStringHelper.getString("") + i + LogStringHelper.getString("") + i1);
+                    public void onVideoPlayError(int code, int extra) {
+                        LogUtils.logi(AD_LOG_TAG, LogStringHelper.getString("") + code + LogStringHelper.getString("") + extra);
                     }
 
                     @Override
