@@ -96,7 +96,7 @@ public class GdtRewardVideoAd extends GdtBaseAdLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        RewardVideoADListener adListener = new RewardVideoADListener() {
+        RewardVideoADListener listener = new RewardVideoADListener() {
             @Override
             public void onADLoad() {
                 LogUtils.logd(AD_LOG_TAG, GdtRewardVideoAd.this.toString() + LogStringHelper.decode("") + sceneAdId + LogStringHelper.decode("") + positionId);
@@ -186,7 +186,7 @@ public class GdtRewardVideoAd extends GdtBaseAdLoader {
             }
         };
 
-        rewardVideoAd = createRewardVideoAd(application, positionId, adListener, s2sToken);
+        rewardVideoAd = createRewardVideoAd(application, positionId, listener, s2sToken);
         rewardVideoAd.loadAD();
     }
 
