@@ -94,7 +94,7 @@ public class GdtBannerAd extends GdtBaseAdLoader {
         adViewParams.gravity = Gravity.CENTER;
         container.addView(adView, adViewParams);
 
-        AdViewRemoveHandle.regAdView(container, adView, GdtBannerAd.this::destroyAdView);
+        AdViewRemoveHandle.regAdView(container, adView, this::destroyAdView);
     }
 
     @Override

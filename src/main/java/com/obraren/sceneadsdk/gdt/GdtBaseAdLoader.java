@@ -192,7 +192,7 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
 
     @Override
     protected AdSourceType getAdSourceType() {
-        return AdSourceTypeOldDataManagement.findAdSourceTypeByAdSource(GdtBaseAdLoader.this);
+        return AdSourceTypeOldDataManagement.findAdSourceTypeByAdSource(this);
     }
 
     @Override
