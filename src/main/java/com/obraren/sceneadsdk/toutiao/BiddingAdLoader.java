@@ -48,7 +48,7 @@ public abstract class BiddingAdLoader extends ABIDAdLoader {
     }
 
     //    获取Bidding的Token，由子类实现
-    protected abstract String getBiddingToken2();
+    protected abstract String getBiddingToken();
 
 
     @Override
@@ -231,13 +231,13 @@ public abstract class BiddingAdLoader extends ABIDAdLoader {
     protected void loadAfterInit() {
 
         if (isBiddingMode()) {
-            if (TextUtils.isEmpty(getBiddingToken2())) {
+            if (TextUtils.isEmpty(getBiddingToken())) {
                 postLoadFailure(String.valueOf(504), a_2.a(""));
                 return;
             }
 
             //S2S需要做二次请求
-            AdConfigManager.getInstance().requestBidding(getBiddingToken2(), sceneAdId, positionId,
+            AdConfigManager.getInstance().requestBidding(getBiddingToken(), sceneAdId, positionId,
                     new HttpCallback<BiddingResponse>() {
                         @Override
                         public void onSuccess(BiddingResponse response) {

@@ -208,7 +208,7 @@ public class ExpressBannerAd extends BiddingAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         AdSlot slot = buildAdSlot();
         String token = TTAdSdk.getAdManager().getBiddingToken(slot, true, 5);
         return token;

@@ -147,7 +147,7 @@ public class ExpressDrawFeedAd extends BiddingAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         AdSlot slot = buildAdSlot();
         String token = TTAdSdk.getAdManager().getBiddingToken(slot, true, 9);
         return token;

@@ -59,7 +59,7 @@ public class InteractionVideoAd extends BiddingAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         // 8: full screen video ad type
         return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true, 8);
     }

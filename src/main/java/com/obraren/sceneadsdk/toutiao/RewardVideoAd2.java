@@ -68,7 +68,7 @@ public class RewardVideoAd2 extends BiddingAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         // 8: full screen video ad type
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8);
     }

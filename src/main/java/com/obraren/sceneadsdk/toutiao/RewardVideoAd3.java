@@ -170,7 +170,7 @@ public class RewardVideoAd3 extends BiddingAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         AdSlot slot = createAdSlot();
         String token = TTAdSdk.getAdManager().getBiddingToken(slot, true, 7);
         return token;

@@ -89,7 +89,7 @@ public class TTNativeExpressAdLoader extends BiddingAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(createExpressAdSlot(), true, 2);
     }
 

@@ -177,7 +177,7 @@ public class TTSplashAdWorker extends BiddingAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         AdSlot adSlot = buildSplashSlot();
         return TTAdSdk.getAdManager().getBiddingToken(adSlot, true, 3);
     }
