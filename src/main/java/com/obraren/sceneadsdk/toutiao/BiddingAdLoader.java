@@ -216,7 +216,7 @@ public abstract class BiddingAdLoader extends ABIDAdLoader {
         }
     }
 
-    protected TTAdNative createAdNative2() {
+    protected TTAdNative createAdNative() {
         return TTAdSdk.getAdManager().createAdNative(context);
     }
 

@@ -143,7 +143,7 @@ public class ExpressBannerAd extends BiddingAdLoader {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildAdSlot();
-        TTAdNative adNative = createAdNative2();
+        TTAdNative adNative = createAdNative();
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {

@@ -92,7 +92,7 @@ public class ExpressDrawFeedAd extends BiddingAdLoader {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         final AdSlot adSlot = buildAdSlot();
-        final TTAdNative adNative = createAdNative2();
+        final TTAdNative adNative = createAdNative();
         adNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {

@@ -53,7 +53,7 @@ public class RewardVideoAd3 extends BiddingAdLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        createAdNative2().loadRewardVideoAd(createAdSlot()
+        createAdNative().loadRewardVideoAd(createAdSlot()
                 , new TTAdNative.RewardVideoAdListener() {
 
             @Override

@@ -64,7 +64,7 @@ public class TTFeedAdWorker extends BiddingAdLoader {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot slot = buildAdSlot();
-        createAdNative2().loadFeedAd(slot, new TTAdNative.FeedAdListener() {
+        createAdNative().loadFeedAd(slot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int i, String s) {
                 LogUtils.logi(AD_LOG_TAG, LogStringHelper.decode("") + sceneAdId + LogStringHelper.decode("") + positionId + LogStringHelper.decode("") + i + LogStringHelper.decode("") + s);

@@ -38,7 +38,7 @@ public class TTInteractionAdLoader extends BiddingAdLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        TTAdNative adNative = createAdNative2();
+        TTAdNative adNative = createAdNative();
         AdSlot adSlot = createAdSlot();
         adNative.loadInteractionAd(adSlot, new TTAdNative.InteractionAdListener() {
             @Override

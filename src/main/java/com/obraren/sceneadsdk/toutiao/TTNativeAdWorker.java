@@ -59,7 +59,7 @@ public class TTNativeAdWorker extends BiddingAdLoader {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot slot = buildAdSlot();
-        TTAdNative nativeAdNative = createAdNative2();
+        TTAdNative nativeAdNative = createAdNative();
         nativeAdNative.loadNativeAd(slot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int i, String s) {

@@ -74,7 +74,7 @@ public class TTSplashAdWorker extends BiddingAdLoader {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildSplashSlot();
-        createAdNative2().loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+        createAdNative().loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int i, String s) {
                 loadNext();

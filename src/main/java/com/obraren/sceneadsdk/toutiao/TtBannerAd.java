@@ -80,7 +80,7 @@ public class TtBannerAd extends BiddingAdLoader {
         AdSlot banner = buildAdSlot();
 
         //调用拉取广告接口
-        createAdNative2().loadBannerExpressAd(banner, new TTAdNative.NativeExpressAdListener() {
+        createAdNative().loadBannerExpressAd(banner, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String s) {
                 loadFailStat(code + LogStringHelper.decode("") + s);

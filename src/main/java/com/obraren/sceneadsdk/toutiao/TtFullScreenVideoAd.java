@@ -52,7 +52,7 @@ public class TtFullScreenVideoAd extends BiddingAdLoader {
         AdSlot AdSlot = buildAdSlot();
 
         //调用拉取广告接口
-        createAdNative2().loadFullScreenVideoAd(AdSlot, new TTAdNative.FullScreenVideoAdListener() {
+        createAdNative().loadFullScreenVideoAd(AdSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String s) {
                 LogUtils.loge(AD_LOG_TAG, toString() + LogStringHelper.decode("") + sceneAdId + LogStringHelper.decode("") + positionId + LogStringHelper.decode("") + code + LogStringHelper.decode("") + s);

@@ -38,7 +38,7 @@ public class TtNativeAd extends BiddingAdLoader {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot AdSlot = buildAdSlot();
-        createAdNative2().loadNativeAd(AdSlot, new TTAdNative.NativeAdListener() {
+        createAdNative().loadNativeAd(AdSlot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 loadNext();
