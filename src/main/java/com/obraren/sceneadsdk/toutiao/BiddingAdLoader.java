@@ -38,8 +38,8 @@ public abstract class BiddingAdLoader extends ABIDAdLoader {
      */
     protected String bidToken;
 
-    protected BiddingAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String positionName) {
-        super(context, adSource, positionConfigItem, adListener, params, positionName);
+    protected BiddingAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override

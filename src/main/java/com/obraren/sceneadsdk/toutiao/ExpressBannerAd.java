@@ -43,8 +43,8 @@ public class ExpressBannerAd extends BiddingAdLoader {
     private TTNativeExpressAd.ExpressAdInteractionListener interactionListener;
 
     public ExpressBannerAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem
-            , IAdListener iAdListener, AdWorkerParams params, String adChannel) {
-        super(context, adSource, positionConfigItem, iAdListener, params, adChannel);
+            , IAdListener iAdListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, iAdListener, params, sceneAdId);
     }
 
     private AdSlot buildAdSlot() {

@@ -32,8 +32,8 @@ import org.json.JSONObject;
 public class ExpressDrawFeedAd extends BiddingAdLoader {
     TTNativeExpressAd expressAd;
 
-    public ExpressDrawFeedAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener iAdListener, AdWorkerParams params, String adChannel) {
-        super(context, adSource, positionConfigItem, iAdListener, params, adChannel);
+    public ExpressDrawFeedAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener iAdListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, iAdListener, params, sceneAdId);
     }
 
     private AdSlot buildAdSlot() {

@@ -30,8 +30,8 @@ public class RewardVideoAd3 extends BiddingAdLoader {
     private TTRewardVideoAd rewardVideoAd;
     private TTRewardVideoAd.RewardAdInteractionListener interactionListener;
 
-    public RewardVideoAd3(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener iAdListener, AdWorkerParams params, String adChannel) {
-        super(context, adSource, positionConfigItem, iAdListener, params, adChannel);
+    public RewardVideoAd3(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener iAdListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, iAdListener, params, sceneAdId);
     }
 
     @Override

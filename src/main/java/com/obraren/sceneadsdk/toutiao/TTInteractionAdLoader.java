@@ -24,8 +24,8 @@ public class TTInteractionAdLoader extends BiddingAdLoader {
     private TTInteractionAd interactionAd;
     private TTInteractionAd.AdInteractionListener interactionListener;
 
-    public TTInteractionAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String positionName) {
-        super(context, adSource, positionConfigItem, adListener, params, positionName);
+    public TTInteractionAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override

@@ -32,8 +32,8 @@ public class TTNativeExpressAdLoader extends BiddingAdLoader {
     private TTNativeExpressAd expressAd;
     private TTNativeExpressAd.AdInteractionListener expressListener;
 
-    public TTNativeExpressAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String positionName) {
-        super(context, adSource, positionConfigItem, adListener, params, positionName);
+    public TTNativeExpressAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
         adStyle = positionConfigItem.getAdStyle();
     }
 

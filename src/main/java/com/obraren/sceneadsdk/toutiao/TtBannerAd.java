@@ -39,8 +39,8 @@ public class TtBannerAd extends BiddingAdLoader {
     //模板广告期望高度
     protected int expressHeight = 0;
 
-    public TtBannerAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String appId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, appId);
+    public TtBannerAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class TtNativeAd extends BiddingAdLoader {
     //信息流广告数据实体
     private TTNativeAd nativeAd;
 
-    public TtNativeAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String appId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, appId);
+    public TtNativeAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
