@@ -27,49 +27,49 @@ import text.codec.util.LogStringHelper;
  */
 public class BaiduAdLoaderFactory {
 
-    public static AdLoader createLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkParams, String requestId){
+    public static AdLoader createLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkParams, String sceneAdId){
         String sourceType = adSource != null ? adSource.getSourceType() : "";
         int adType = positionConfigItem != null ? positionConfigItem.getAdType() : -1;
         if (sourceType.equals(LogStringHelper.decode(""))){
                 switch (adType){
                     case 2: {
-                        return new BaiduRewardVideoAd(context, adSource, positionConfigItem, adListener, adWorkParams, requestId);
+                        return new BaiduRewardVideoAd(context, adSource, positionConfigItem, adListener, adWorkParams, sceneAdId);
                     }
                     case 3: {
-                        return new BaiduRewardVideoLoader(context, adSource, positionConfigItem, adListener, adWorkParams, requestId);
+                        return new BaiduRewardVideoLoader(context, adSource, positionConfigItem, adListener, adWorkParams, sceneAdId);
                     }
                     case 4: {
-                        return new BaiduNativeLoader(context, adSource, positionConfigItem, adListener, adWorkParams, requestId);
+                        return new BaiduNativeLoader(context, adSource, positionConfigItem, adListener, adWorkParams, sceneAdId);
                     }
                     case 5: {
-                        return new BaiduFeedVideoAd(context, adSource, positionConfigItem, adListener, adWorkParams, requestId);
+                        return new BaiduFeedVideoAd(context, adSource, positionConfigItem, adListener, adWorkParams, sceneAdId);
                     }
                     case 6: {
-                        return new BaiduBannerLoader(context, adSource, positionConfigItem, adListener, adWorkParams, requestId);
+                        return new BaiduBannerLoader(context, adSource, positionConfigItem, adListener, adWorkParams, sceneAdId);
                     }
                     case 7: {
-                        return new BaiduNativeInteractionAd(context, adSource, positionConfigItem, adListener, adWorkParams, requestId);
+                        return new BaiduNativeInteractionAd(context, adSource, positionConfigItem, adListener, adWorkParams, sceneAdId);
                     }
                     case 8: {
-                        return new BaiduInterstitialAd(context, adSource, positionConfigItem, adListener, adWorkParams, requestId);
+                        return new BaiduInterstitialAd(context, adSource, positionConfigItem, adListener, adWorkParams, sceneAdId);
                     }
                     case 9: {
-                        return new BaiduSplashAd(context, adSource, positionConfigItem, adListener, adWorkParams, requestId);
+                        return new BaiduSplashAd(context, adSource, positionConfigItem, adListener, adWorkParams, sceneAdId);
                     }
                     case 10: {
-                        return new BaiduFullScreenVideoAd(context, adSource, positionConfigItem, adListener, adWorkParams, requestId);
+                        return new BaiduFullScreenVideoAd(context, adSource, positionConfigItem, adListener, adWorkParams, sceneAdId);
                     }
                     case 11: {
-                        return new BaiduFeedAd(context, adSource, positionConfigItem, adListener, adWorkParams, requestId);
+                        return new BaiduFeedAd(context, adSource, positionConfigItem, adListener, adWorkParams, sceneAdId);
                     }
                     case 12: {
-                        return new BaiduNativeBannerLoader(context, adSource, positionConfigItem, adListener, adWorkParams, requestId);
+                        return new BaiduNativeBannerLoader(context, adSource, positionConfigItem, adListener, adWorkParams, sceneAdId);
                     }
                     case 13: {
-                        return new BaiduNativeFeedLoader(context, adSource, positionConfigItem, adListener, adWorkParams, requestId);
+                        return new BaiduNativeFeedLoader(context, adSource, positionConfigItem, adListener, adWorkParams, sceneAdId);
                     }
                     case 14: {
-                        return new BaiduDeprecatedLoader(context, adSource, positionConfigItem, adListener, adWorkParams, requestId);
+                        return new BaiduDeprecatedLoader(context, adSource, positionConfigItem, adListener, adWorkParams, sceneAdId);
                     }
                     default:
                         break;

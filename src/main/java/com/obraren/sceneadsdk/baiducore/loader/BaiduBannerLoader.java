@@ -22,8 +22,8 @@ public class BaiduBannerLoader extends AdLoader {
     private final AtomicBoolean loading = new AtomicBoolean(false);
 
     public BaiduBannerLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig,
-                             IAdListener adListener, AdWorkerParams params, String adStrategy) {
-        super(context, adSource, positionConfig, adListener, params, adStrategy);
+                             IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, params, sceneAdId);
     }
 
     @Override

@@ -20,8 +20,8 @@ abstract class BaiduBaseLoader extends AdLoader {
      */
     private double ecpmPrice = Double.MIN_VALUE;
 
-    public BaiduBaseLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkParams, String requestId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkParams, requestId);
+    public BaiduBaseLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkParams, sceneAdId);
     }
 
     /**

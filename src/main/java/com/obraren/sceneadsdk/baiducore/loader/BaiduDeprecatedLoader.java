@@ -17,8 +17,8 @@ import static base.helper.strings.LogStringHelper.text;
 public class BaiduDeprecatedLoader extends AdLoader {
 
     public BaiduDeprecatedLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig,
-                                 IAdListener adListener, AdWorkerParams params, String adStrategy) {
-        super(context, adSource, positionConfig, adListener, params, adStrategy);
+                                 IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, params, sceneAdId);
     }
 
     @Override

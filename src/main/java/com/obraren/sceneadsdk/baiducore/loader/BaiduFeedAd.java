@@ -26,8 +26,8 @@ public class BaiduFeedAd extends BaiduBaseLoader {
 
     public BaiduFeedAd(Context context, final AdSource adSource,
                        PositionConfigBean.PositionConfigItem positionConfig,
-                       IAdListener adListener, AdWorkerParams adWorkerParams, String requestId) {
-        super(context, adSource, positionConfig, adListener, adWorkerParams, requestId);
+                       IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
         nativeManager = new BaiduNativeManager(context, positionId);
     }
 

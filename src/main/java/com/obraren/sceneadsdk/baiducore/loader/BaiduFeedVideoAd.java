@@ -26,8 +26,8 @@ public class BaiduFeedVideoAd extends BaiduBaseLoader {
     private NativeResponse mNativeResponse;
     private BaiduNativeManager nativeManager;
 
-    public BaiduFeedVideoAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String requestId) {
-        super(context, adSource, positionConfig, adListener, adWorkerParams, requestId);
+    public BaiduFeedVideoAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
         nativeManager = new BaiduNativeManager(context, positionId);
     }
 

@@ -22,8 +22,8 @@ public class BaiduFullScreenVideoAd extends BaiduBaseLoader {
                                   PositionConfigBean.PositionConfigItem positionConfig,
                                   IAdListener adListener,
                                   AdWorkerParams adWorkerParams,
-                                  String requestId) {
-        super(context, adSource, positionConfig, adListener, adWorkerParams, requestId);
+                                  String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

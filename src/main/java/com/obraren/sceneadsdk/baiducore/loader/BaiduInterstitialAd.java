@@ -20,8 +20,8 @@ public class BaiduInterstitialAd extends BaiduBaseLoader {
 
     public BaiduInterstitialAd(Context context, AdSource adSource,
                                PositionConfigBean.PositionConfigItem positionConfigItem,
-                               IAdListener adListener, AdWorkerParams params, String positionId) {
-        super(context, adSource, positionConfigItem, adListener, params, positionId);
+                               IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override

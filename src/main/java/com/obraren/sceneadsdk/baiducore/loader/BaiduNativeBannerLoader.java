@@ -31,8 +31,8 @@ public class BaiduNativeBannerLoader extends BaiduBaseLoader {
     private NativeResponse nativeResponse;
 
     public BaiduNativeBannerLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig,
-                                   IAdListener adListener, AdWorkerParams params, String adStrategy) {
-        super(context, adSource, positionConfig, adListener, params, adStrategy);
+                                   IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, params, sceneAdId);
         this.nativeManager = new BaiduNativeManager(context, positionId, true);
     }
 

@@ -29,8 +29,8 @@ public class BaiduNativeFeedLoader extends BaiduBaseLoader {
     private NativeResponse nativeResponse;
 
     public BaiduNativeFeedLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig,
-                                 IAdListener adListener, AdWorkerParams params, String adStrategy) {
-        super(context, adSource, positionConfig, adListener, params, adStrategy);
+                                 IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, params, sceneAdId);
         nativeManager = new BaiduNativeManager(context, positionId);
     }
 

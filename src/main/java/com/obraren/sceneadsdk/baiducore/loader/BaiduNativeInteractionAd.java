@@ -23,8 +23,8 @@ public class BaiduNativeInteractionAd extends BaiduBaseLoader {
     private NativeResponse mNativeResponse;
     private final BaiduNativeManager nativeManager;
 
-    public BaiduNativeInteractionAd(Context context, final AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String requestId) {
-        super(context, adSource, positionConfig, adListener, adWorkerParams, requestId);
+    public BaiduNativeInteractionAd(Context context, final AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
         nativeManager = new BaiduNativeManager(context, positionId);
 
     }

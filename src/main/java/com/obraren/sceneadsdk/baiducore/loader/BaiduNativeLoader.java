@@ -32,8 +32,8 @@ public class BaiduNativeLoader extends BaiduBaseLoader {
 
     private BaiduNativeManager nativeManager;
 
-    public BaiduNativeLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkParams, String requestId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkParams, requestId);
+    public BaiduNativeLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkParams, sceneAdId);
        nativeManager = new BaiduNativeManager(context, positionId);
     }
 

@@ -23,8 +23,8 @@ public class BaiduRewardVideoAd extends BaiduBaseLoader {
 
     public BaiduRewardVideoAd(Context context, AdSource adSource,
                               PositionConfigBean.PositionConfigItem positionConfigItem,
-                              IAdListener adListener, AdWorkerParams params, String positionId) {
-        super(context, adSource, positionConfigItem, adListener, params, positionId);
+                              IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class BaiduRewardVideoLoader extends BaiduBaseLoader {
     private RewardVideoAd rewardVideoAd;
 
     public BaiduRewardVideoLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig,
-                                  IAdListener adListener, AdWorkerParams params, String adStrategy) {
-        super(context, adSource, positionConfig, adListener, params, adStrategy);
+                                  IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, params, sceneAdId);
     }
 
     @Override

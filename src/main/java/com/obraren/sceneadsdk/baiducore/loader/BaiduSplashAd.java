@@ -24,8 +24,8 @@ public class BaiduSplashAd extends BaiduBaseLoader {
 
     public BaiduSplashAd(Context context, AdSource adSource,
                          PositionConfigBean.PositionConfigItem positionConfigItem,
-                         IAdListener adListener, AdWorkerParams params, String positionId) {
-        super(context, adSource, positionConfigItem, adListener, params, positionId);
+                         IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override
