@@ -59,14 +59,14 @@ public abstract class BiddingAdLoader extends ABIDAdLoader {
             for (String url : urls) {
                 String realUrl = url.replace(a_2.a(""), a_2.a(""));
                 LogUtils.logd(AD_LOG_TAG + a_2.a(""), a_2.a("") + realUrl);
-                ((StringRequestBuilder) StringRequestBuilder.newBuilder(com.obraren.sceneadsdk.adcore.core.AdCoreConfig.getContext())
+                StringRequestBuilder.newBuilder(com.obraren.sceneadsdk.adcore.core.AdCoreConfig.getContext())
                         .url(realUrl)
                         .success(responseCallback -> {
                             logS2sLossSuccess(responseCallback);
                         })
                         .fail(errorCallback -> {
                             logS2sLossError(errorCallback);
-                        }).build()).request();
+                        }).build().request();
             }
         }
 
@@ -114,14 +114,14 @@ public abstract class BiddingAdLoader extends ABIDAdLoader {
                 String realUrl = url.replace(a_2.a(""), a_2.a(""));
                 realUrl = realUrl.replace(a_2.a(""), String.valueOf(winAdLoaderEcpmFen)).replace(a_2.a(""), windAdnName);
                 LogUtils.logd(AD_LOG_TAG + a_2.a(""), a_2.a("") + String.valueOf(winAdLoaderEcpmFen) + a_2.a("") + windAdnName);
-                ((StringRequestBuilder) StringRequestBuilder.newBuilder(com.obraren.sceneadsdk.adcore.core.AdCoreConfig.getContext())
+                StringRequestBuilder.newBuilder(com.obraren.sceneadsdk.adcore.core.AdCoreConfig.getContext())
                         .url(realUrl)
                         .success(responseCallback -> {
                             logBiddingLossSuccess(responseCallback);
                         })
                         .fail(errorCallback -> {
                             logBiddingLossError(errorCallback);
-                        }).build()).request();
+                        }).build().request();
             }
         }
     }
@@ -145,14 +145,14 @@ public abstract class BiddingAdLoader extends ABIDAdLoader {
         List<String> urls = JSON.parseArray(winNotifyUrl, String.class);
         if (urls != null) {
             for (String url : urls) {
-                ((StringRequestBuilder) StringRequestBuilder.newBuilder(com.obraren.sceneadsdk.adcore.core.AdCoreConfig.getContext())
+                StringRequestBuilder.newBuilder(com.obraren.sceneadsdk.adcore.core.AdCoreConfig.getContext())
                         .url(url)
                         .success(responseCallback -> {
                             logWinNotifySuccess(responseCallback);
                         })
                         .fail(errorCallback -> {
                             logWinNotifyError(errorCallback);
-                        }).build()).request();
+                        }).build().request();
             }
         }
     }
