@@ -209,8 +209,6 @@ public class ExpressBannerAd extends BiddingAdLoader {
 
     @Override
     protected String getBiddingToken() {
-        AdSlot slot = buildAdSlot();
-        String token = TTAdSdk.getAdManager().getBiddingToken(slot, true, 5);
-        return token;
+        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 5);
     }
 }

@@ -148,8 +148,6 @@ public class ExpressDrawFeedAd extends BiddingAdLoader {
 
     @Override
     protected String getBiddingToken() {
-        AdSlot slot = buildAdSlot();
-        String token = TTAdSdk.getAdManager().getBiddingToken(slot, true, 9);
-        return token;
+        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 9);
     }
 }

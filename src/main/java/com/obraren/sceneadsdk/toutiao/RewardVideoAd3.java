@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import strings.helper.text.LogStringHelper;
 
-import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -171,9 +170,7 @@ public class RewardVideoAd3 extends BiddingAdLoader {
 
     @Override
     protected String getBiddingToken() {
-        AdSlot slot = createAdSlot();
-        String token = TTAdSdk.getAdManager().getBiddingToken(slot, true, 7);
-        return token;
+        return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true, 7);
     }
 
     @Override

@@ -173,7 +173,6 @@ public class TTNativeExpressAdLoader extends BiddingAdLoader {
         Object innerObject = innerField.get(expressAd);
 
         Method infoMethod = innerObject.getClass().getDeclaredMethod(a_2.a(""));
-        JSONObject jsonObject = (JSONObject) infoMethod.invoke(innerObject);
-        return jsonObject;
+        return (JSONObject) infoMethod.invoke(innerObject);
     }
 }

@@ -178,8 +178,7 @@ public class TTSplashAdWorker extends BiddingAdLoader {
 
     @Override
     protected String getBiddingToken() {
-        AdSlot adSlot = buildSplashSlot();
-        return TTAdSdk.getAdManager().getBiddingToken(adSlot, true, 3);
+        return TTAdSdk.getAdManager().getBiddingToken(buildSplashSlot(), true, 3);
     }
 
     @Override

@@ -107,8 +107,7 @@ public class BaiduNativeBannerLoader extends BaiduBaseLoader {
                     setCurADSourceEcpmPrice(price);
                 }
                 nativeAdData = new BaiduXNativeAd(context, nativeResponse, adListener);
-                XAdNativeResponse xAdNativeResponse = (XAdNativeResponse) nativeResponse;
-                xAdNativeResponse.preloadVideoMaterial();
+                ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }

@@ -49,7 +49,7 @@ public class BaiduRewardVideoAd extends BaiduBaseLoader {
 
     @Override
     protected void loadAfterInit() {
-        rewardVideoAd = (new RewardVideoAd(context, positionId, new RewardVideoAd.RewardVideoAdListener() {
+        rewardVideoAd = new RewardVideoAd(context, positionId, new RewardVideoAd.RewardVideoAdListener() {
 
             @Override
             public void onAdShow() {
@@ -159,7 +159,7 @@ public class BaiduRewardVideoAd extends BaiduBaseLoader {
                 loadFailStat(a_2.a(""));
                 loadNext();
             }
-        }, false));
+        }, false);
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
         //发起广告请求
         rewardVideoAd.load();

@@ -51,7 +51,7 @@ public class BaiduSplashAd extends BaiduBaseLoader {
     protected void doShow(Activity activity) {
         if (params.getBannerContainer() == null) {
             String msg = a_2.a("");
-            LogUtils.loge(super.AD_LOG_TAG, msg);
+            LogUtils.loge(AD_LOG_TAG, msg);
             debugToast(msg);
         } else {
             splashAd.show(params.getBannerContainer());
