@@ -10,6 +10,7 @@ import strings.helper.text.LogStringHelper;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -52,7 +53,7 @@ public class ExpressDrawFeedAd extends BiddingAdLoader {
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(PxUtils.px2dip(adWidth), PxUtils.px2dip(adHeight))
                 .setImageAcceptedSize(adWidth, adHeight)
-                .setOrientation(1);
+                .setOrientation(TTAdConstant.VERTICAL);
         if (!TextUtils.isEmpty(bidToken)) {
             builder.withBid(bidToken);
         }

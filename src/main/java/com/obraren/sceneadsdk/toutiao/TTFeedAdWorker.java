@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import text.codec.strings.LogStringHelper;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -100,7 +101,7 @@ public class TTFeedAdWorker extends BiddingAdLoader {
                 .setImageAcceptedSize(width, height)
                 .setUserID(makeRewardCallbackUserid())
                 .setMediaExtra(makeRewardCallbackExtraData())
-                .setOrientation(1);
+                .setOrientation(TTAdConstant.VERTICAL);
 
         if (supportRenderControl) {
             builder.supportRenderControl();

@@ -148,7 +148,7 @@ public class TtFullScreenVideoAd extends BiddingAdLoader {
                 .setCodeId(positionId)
                 .setExpressViewAcceptedSize(500, 500)
                 .setSupportDeepLink(true)
-                .setOrientation(1);
+                .setOrientation(TTAdConstant.VERTICAL);
         if (!TextUtils.isEmpty(bidToken)) {
             adSlotBuilder.withBid(bidToken);
         }
