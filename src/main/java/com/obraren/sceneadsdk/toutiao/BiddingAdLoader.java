@@ -62,22 +62,22 @@ public abstract class BiddingAdLoader extends ABIDAdLoader {
                 LogUtils.logd(AD_LOG_TAG + a_2.a(""), a_2.a("") + realUrl);
                 StringRequestBuilder.newBuilder(com.obraren.sceneadsdk.adcore.core.AdCoreConfig.getContext())
                         .url(realUrl)
-                        .success(responseCallback -> {
-                            logS2sLossSuccess(responseCallback);
+                        .success(response -> {
+                            logS2sLossSuccess(response);
                         })
-                        .fail(errorCallback -> {
-                            logS2sLossError(errorCallback);
+                        .fail(error -> {
+                            logS2sLossError(error);
                         }).build().request();
             }
         }
 
     }
 
-    private void logS2sLossError(VolleyError errorCallback) {
+    private void logS2sLossError(VolleyError error) {
         LogUtils.logd(AD_LOG_TAG + a_2.a(""), a_2.a(""));
     }
 
-    private void logS2sLossSuccess(String responseCallback) {
+    private void logS2sLossSuccess(String response) {
         LogUtils.logd(AD_LOG_TAG + a_2.a(""), a_2.a(""));
     }
 
@@ -89,49 +89,49 @@ public abstract class BiddingAdLoader extends ABIDAdLoader {
         if (!isBiddingMode()) {//是bidding需竞价
             return;
         }
-        String windAdnName = "";
+        String winAdnName = "";
         if (winEcpmAdLoader != null) {
             String sourceType = winEcpmAdLoader.getSource().getSourceType();
             // 将竞胜广告源类型转换为上报用的ADN名称
             if (sourceType.equals(a_2.a(""))) {
-                windAdnName = a_2.a("");
+                winAdnName = a_2.a("");
             } else if (sourceType.equals(a_2.a(""))) {
-                windAdnName = a_2.a("");
+                winAdnName = a_2.a("");
             } else if (sourceType.equals(a_2.a(""))) {
-                windAdnName = a_2.a("");
+                winAdnName = a_2.a("");
             } else if (sourceType.equals(a_2.a(""))) {
-                windAdnName = a_2.a("");
+                winAdnName = a_2.a("");
             } else if (sourceType.equals(a_2.a(""))) {
-                windAdnName = a_2.a("");
+                winAdnName = a_2.a("");
             } else if (sourceType.equals(a_2.a(""))) {
-                windAdnName = a_2.a("");
+                winAdnName = a_2.a("");
             } else {
-                windAdnName = "";
+                winAdnName = "";
             }
         }
         List<String> urls = JSON.parseArray(lossNotifyUrl, String.class);
         if (urls != null) {
             for (String url : urls) {
                 String realUrl = url.replace(a_2.a(""), a_2.a(""));
-                realUrl = realUrl.replace(a_2.a(""), String.valueOf(winAdLoaderEcpmFen)).replace(a_2.a(""), windAdnName);
-                LogUtils.logd(AD_LOG_TAG + a_2.a(""), a_2.a("") + String.valueOf(winAdLoaderEcpmFen) + a_2.a("") + windAdnName);
+                realUrl = realUrl.replace(a_2.a(""), String.valueOf(winAdLoaderEcpmFen)).replace(a_2.a(""), winAdnName);
+                LogUtils.logd(AD_LOG_TAG + a_2.a(""), a_2.a("") + String.valueOf(winAdLoaderEcpmFen) + a_2.a("") + winAdnName);
                 StringRequestBuilder.newBuilder(com.obraren.sceneadsdk.adcore.core.AdCoreConfig.getContext())
                         .url(realUrl)
-                        .success(responseCallback -> {
-                            logBiddingLossSuccess(responseCallback);
+                        .success(response -> {
+                            logBiddingLossSuccess(response);
                         })
-                        .fail(errorCallback -> {
-                            logBiddingLossError(errorCallback);
+                        .fail(error -> {
+                            logBiddingLossError(error);
                         }).build().request();
             }
         }
     }
 
-    private void logBiddingLossError(VolleyError errorCallback) {
+    private void logBiddingLossError(VolleyError error) {
         LogUtils.logd(AD_LOG_TAG + a_2.a(""), a_2.a(""));
     }
 
-    private void logBiddingLossSuccess(String responseCallback) {
+    private void logBiddingLossSuccess(String response) {
         LogUtils.logd(AD_LOG_TAG + a_2.a(""), a_2.a(""));
     }
 
@@ -148,21 +148,21 @@ public abstract class BiddingAdLoader extends ABIDAdLoader {
             for (String url : urls) {
                 StringRequestBuilder.newBuilder(com.obraren.sceneadsdk.adcore.core.AdCoreConfig.getContext())
                         .url(url)
-                        .success(responseCallback -> {
-                            logWinNotifySuccess(responseCallback);
+                        .success(response -> {
+                            logWinNotifySuccess(response);
                         })
-                        .fail(errorCallback -> {
-                            logWinNotifyError(errorCallback);
+                        .fail(error -> {
+                            logWinNotifyError(error);
                         }).build().request();
             }
         }
     }
 
-    private void logWinNotifyError(VolleyError errorCallback) {
+    private void logWinNotifyError(VolleyError error) {
         LogUtils.logd(AD_LOG_TAG, a_2.a(""));
     }
 
-    private void logWinNotifySuccess(String responseCallback) {
+    private void logWinNotifySuccess(String response) {
         LogUtils.logd(AD_LOG_TAG, a_2.a(""));
     }
 
@@ -251,11 +251,11 @@ public abstract class BiddingAdLoader extends ABIDAdLoader {
 
                                 if (!TextUtils.isEmpty(newToken)) {//不为空才行
                                     try {
-                                        Double lossEcpm = Double.parseDouble(response.price);
+                                        Double ecpm = Double.parseDouble(response.price);
                                         List<String> lossUrls = response.lossUrls;
                                         List<String> winUrls = response.winUrls;
 
-                                        loadAfterInitS2S(newToken, lossEcpm, JSON.toJSONString(winUrls), JSON.toJSONString(lossUrls));
+                                        loadAfterInitS2S(newToken, ecpm, JSON.toJSONString(winUrls), JSON.toJSONString(lossUrls));
                                         return;
                                     } catch (Exception e) {
                                         // 解析失败时按加载失败处理
@@ -302,14 +302,14 @@ public abstract class BiddingAdLoader extends ABIDAdLoader {
     protected void setAdvertisersEvent() {
         JSONObject jsonObject = null;
         try {
-            JSONObject jsonObject1 = (JSONObject) getAdvertisersInformation();
+            JSONObject advertiserInfo = (JSONObject) getAdvertisersInformation();
 
-            if (jsonObject1 != null) {
-                if (jsonObject1.has(a_2.a(""))) {
-                    jsonObject = new JSONObject(jsonObject1.optString(a_2.a(""), a_2.a("")));
+            if (advertiserInfo != null) {
+                if (advertiserInfo.has(a_2.a(""))) {
+                    jsonObject = new JSONObject(advertiserInfo.optString(a_2.a(""), a_2.a("")));
 
-                    jsonObject.put(a_2.a(""), jsonObject1.optString(a_2.a(""), null));
-                    jsonObject.put(a_2.a(""), jsonObject1.optString(a_2.a(""), null));
+                    jsonObject.put(a_2.a(""), advertiserInfo.optString(a_2.a(""), null));
+                    jsonObject.put(a_2.a(""), advertiserInfo.optString(a_2.a(""), null));
                 }
             }
         } catch (Throwable e) {
