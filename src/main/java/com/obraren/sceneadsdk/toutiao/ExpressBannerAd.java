@@ -188,10 +188,10 @@ public class ExpressBannerAd extends BiddingAdLoader {
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         adView = view;
-                        adWidth = PxUtils.dip2px(v);
-                        adHeight = PxUtils.dip2px(v1);
+                        adWidth = PxUtils.dip2px(width);
+                        adHeight = PxUtils.dip2px(height);
 
                         LogUtils.logi(AD_LOG_TAG, LogStringHelper.decode(""));
 

@@ -40,9 +40,9 @@ public class TTFeedAdWorker extends BiddingAdLoader {
 
     @Override
     protected JSONObject getAdvertisersInformation() throws Throwable {
-        Field accessModeField = feedAd.getClass().getSuperclass().getDeclaredField(LogStringHelper.decode(""));
-        accessModeField.setAccessible(true);
-        Object reflectionValue = accessModeField.get(feedAd);
+        Field innerField = feedAd.getClass().getSuperclass().getDeclaredField(LogStringHelper.decode(""));
+        innerField.setAccessible(true);
+        Object reflectionValue = innerField.get(feedAd);
 
         Method jsonMethod = reflectionValue.getClass()
                 .getDeclaredMethod(LogStringHelper.decode(""));

@@ -39,9 +39,9 @@ public class TTFullScreenVideoWorker extends BiddingAdLoader {
     protected JSONObject getAdvertisersInformation() throws Throwable {
         Field field = fullScreenAd.getClass().getDeclaredField(LogStringHelper.decode(""));
         field.setAccessible(true);
-        Object mediaExtra = field.get(fullScreenAd);
-        Method method = mediaExtra.getClass().getDeclaredMethod(LogStringHelper.decode(""));
-        return (JSONObject) method.invoke(mediaExtra);
+        Object innerObject = field.get(fullScreenAd);
+        Method method = innerObject.getClass().getDeclaredMethod(LogStringHelper.decode(""));
+        return (JSONObject) method.invoke(innerObject);
     }
 
     @Override

@@ -36,9 +36,9 @@ public class TTNativeAdWorker extends BiddingAdLoader {
 
     @Override
     protected JSONObject getAdvertisersInformation() throws Throwable {
-        Field accessModeField = nativeAd.getClass().getSuperclass().getDeclaredField(LogStringHelper.decode(""));
-        accessModeField.setAccessible(true);
-        Object reflectionValue = accessModeField.get(nativeAd);
+        Field innerField = nativeAd.getClass().getSuperclass().getDeclaredField(LogStringHelper.decode(""));
+        innerField.setAccessible(true);
+        Object reflectionValue = innerField.get(nativeAd);
         Method jsonMethod = reflectionValue.getClass().getDeclaredMethod(LogStringHelper.decode(""));
         return (JSONObject) jsonMethod.invoke(reflectionValue);
     }
@@ -59,8 +59,8 @@ public class TTNativeAdWorker extends BiddingAdLoader {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot slot = buildAdSlot();
-        TTAdNative nativeAdNative = createAdNative();
-        nativeAdNative.loadNativeAd(slot, new TTAdNative.NativeAdListener() {
+        TTAdNative adNative = createAdNative();
+        adNative.loadNativeAd(slot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int i, String s) {
                 loadNext();

@@ -50,9 +50,9 @@ public class TTSplashAdWorker extends BiddingAdLoader {
 
     @Override
     protected JSONObject getAdvertisersInformation() throws Throwable {
-        Field accessModeField = splashAd.getClass().getDeclaredField(LogStringHelper.decode(""));
-        accessModeField.setAccessible(true);
-        Object reflectionValue = accessModeField.get(splashAd);
+        Field innerField = splashAd.getClass().getDeclaredField(LogStringHelper.decode(""));
+        innerField.setAccessible(true);
+        Object reflectionValue = innerField.get(splashAd);
 
         Method jsonMethod = reflectionValue.getClass()
                 .getDeclaredMethod(LogStringHelper.decode(""));
@@ -210,10 +210,10 @@ public class TTSplashAdWorker extends BiddingAdLoader {
      */
     private void showUnsupportedToast(){
         if(useIcon){
-            boolean insSplashClickEye = TTSplashUtil.isSupportSplashClickEye();
-            String msg = LogStringHelper.decode("") + insSplashClickEye;
+            boolean supportSplashClickEye = TTSplashUtil.isSupportSplashClickEye();
+            String msg = LogStringHelper.decode("") + supportSplashClickEye;
             LogUtils.logw(null, msg);
-            if (AdCoreConfig.isDebug() && !insSplashClickEye) {
+            if (AdCoreConfig.isDebug() && !supportSplashClickEye) {
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         }

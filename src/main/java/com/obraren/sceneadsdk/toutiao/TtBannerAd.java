@@ -154,8 +154,8 @@ public class TtBannerAd extends BiddingAdLoader {
         mAdDataField.setAccessible(true);
         Object mAdDataObj = mAdDataField.get(expressAd);
         Class mAdDataClass = mAdDataObj.getClass();
-        Method advertiserObj = mAdDataClass.getDeclaredMethod(LogStringHelper.decode(""), new Class[0]);
-        return (JSONObject) advertiserObj.invoke(mAdDataObj);
+        Method advertiserMethod = mAdDataClass.getDeclaredMethod(LogStringHelper.decode(""), new Class[0]);
+        return (JSONObject) advertiserMethod.invoke(mAdDataObj);
     }
 
     private AdSlot buildAdSlot() {

@@ -49,10 +49,10 @@ public class TtFullScreenVideoAd extends BiddingAdLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        AdSlot AdSlot = buildAdSlot();
+        AdSlot adSlot = buildAdSlot();
 
         //调用拉取广告接口
-        createAdNative().loadFullScreenVideoAd(AdSlot, new TTAdNative.FullScreenVideoAdListener() {
+        createAdNative().loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String s) {
                 LogUtils.loge(AD_LOG_TAG, toString() + LogStringHelper.decode("") + sceneAdId + LogStringHelper.decode("") + positionId + LogStringHelper.decode("") + code + LogStringHelper.decode("") + s);
@@ -166,8 +166,8 @@ public class TtFullScreenVideoAd extends BiddingAdLoader {
         mAdDataField.setAccessible(true);
         Object mAdDataObj = mAdDataField.get(fullScreenVideoAd);
         Class mAdDataClass = mAdDataObj.getClass();
-        Method advertiserObj = mAdDataClass.getDeclaredMethod(LogStringHelper.decode(""), new Class[0]);
-        return (JSONObject) advertiserObj.invoke(mAdDataObj);
+        Method advertiserMethod = mAdDataClass.getDeclaredMethod(LogStringHelper.decode(""), new Class[0]);
+        return (JSONObject) advertiserMethod.invoke(mAdDataObj);
     }
 
     @Override

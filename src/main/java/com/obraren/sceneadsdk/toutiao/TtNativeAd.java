@@ -37,8 +37,8 @@ public class TtNativeAd extends BiddingAdLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        AdSlot AdSlot = buildAdSlot();
-        createAdNative().loadNativeAd(AdSlot, new TTAdNative.NativeAdListener() {
+        AdSlot adSlot = buildAdSlot();
+        createAdNative().loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 loadNext();
@@ -74,8 +74,8 @@ public class TtNativeAd extends BiddingAdLoader {
         mAdDataField.setAccessible(true);
         Object mAdDataObj = mAdDataField.get(nativeAd);
         Class mAdDataClass = mAdDataObj.getClass();
-        Method advertiserObj = mAdDataClass.getDeclaredMethod(LogStringHelper.decode(""), new Class[0]);
-        return (JSONObject) advertiserObj.invoke(mAdDataObj);
+        Method advertiserMethod = mAdDataClass.getDeclaredMethod(LogStringHelper.decode(""), new Class[0]);
+        return (JSONObject) advertiserMethod.invoke(mAdDataObj);
     }
 
     @Override
