@@ -99,8 +99,8 @@ public class BaiduFeedAd extends BaiduBaseLoader {
             }
 
             @Override
-            public void onNoAd(int arg0, String error) {
-                String errorInfo = arg0 + format("") + error;
+            public void onNoAd(int code, String error) {
+                String errorInfo = code + format("") + error;
                 LogUtils.loge(AD_LOG_TAG, format("") + errorInfo);
                 loadFailStat(errorInfo);
                 loadNext();

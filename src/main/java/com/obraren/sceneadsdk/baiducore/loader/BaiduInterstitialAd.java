@@ -25,8 +25,8 @@ public class BaiduInterstitialAd extends BaiduBaseLoader {
     }
 
     @Override
-    protected void biddingECPMLoss(AdLoader mainAdLoader) {
-        super.biddingECPMLoss(mainAdLoader);
+    protected void biddingECPMLoss(AdLoader winner) {
+        super.biddingECPMLoss(winner);
         if (expressAd != null) {
             String ecpmLabel = getEcpmLabel();
             expressAd.biddingFail(ecpmLabel);

@@ -33,8 +33,8 @@ public class BaiduRewardVideoAd extends BaiduBaseLoader {
     }
 
     @Override
-    protected void biddingECPMLoss(AdLoader mainAdLoader) {
-        super.biddingECPMLoss(mainAdLoader);
+    protected void biddingECPMLoss(AdLoader winner) {
+        super.biddingECPMLoss(winner);
 
         if (rewardVideoAd != null) {
             String ecpmLabel = getEcpmLabel();
@@ -117,11 +117,11 @@ public class BaiduRewardVideoAd extends BaiduBaseLoader {
             }
 
             @Override
-            public void onRewardVerify(boolean b) {
-                LogUtils.logi(AD_LOG_TAG, a_2.a("") + b);
+            public void onRewardVerify(boolean rewardVerify) {
+                LogUtils.logi(AD_LOG_TAG, a_2.a("") + rewardVerify);
                 if (adListener != null) {
                     adListener.onRewardFinish();
-                    if (b) {
+                    if (rewardVerify) {
                         adListener.onStimulateSuccess();
                     }
                 }

@@ -93,11 +93,11 @@ public class BaiduRewardVideoLoader extends BaiduBaseLoader {
             }
 
             @Override
-            public void onRewardVerify(boolean b) {
-                LogUtils.logi(AD_LOG_TAG, text("") + b);
+            public void onRewardVerify(boolean rewardVerify) {
+                LogUtils.logi(AD_LOG_TAG, text("") + rewardVerify);
                 if (adListener != null) {
                     adListener.onRewardFinish();
-                    if (b) {
+                    if (rewardVerify) {
                         LogUtils.logi(AD_LOG_TAG, text(""));
                         adListener.onStimulateSuccess();
                     }

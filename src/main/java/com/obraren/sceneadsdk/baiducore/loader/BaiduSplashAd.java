@@ -29,8 +29,8 @@ public class BaiduSplashAd extends BaiduBaseLoader {
     }
 
     @Override
-    protected void biddingECPMLoss(AdLoader mainAdLoader) {
-        super.biddingECPMLoss(mainAdLoader);
+    protected void biddingECPMLoss(AdLoader winner) {
+        super.biddingECPMLoss(winner);
 
         if (splashAd != null) {
             String ecpmLabel = getEcpmLabel();
