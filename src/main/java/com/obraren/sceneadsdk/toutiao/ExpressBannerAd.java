@@ -48,19 +48,19 @@ public class ExpressBannerAd extends BiddingAdLoader {
     }
 
     private AdSlot buildAdSlot() {
-        int adWidth = 320;
+        int width = 320;
         if (params != null && params.getBannerContainer() != null) {
             ViewGroup container = params.getBannerContainer();
             int realWidth = container.getWidth() - container.getPaddingLeft() - container.getPaddingRight();
             if (realWidth > 0) {
-                adWidth = PxUtils.px2dip(realWidth);
+                width = PxUtils.px2dip(realWidth);
             }
         }
         AdSlot.Builder builder = new AdSlot.Builder()
                 .setCodeId(positionId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(adWidth, 0)
+                .setExpressViewAcceptedSize(width, 0)
                 .setImageAcceptedSize(640, 320);
         if (!TextUtils.isEmpty(bidToken)) {
             builder.withBid(bidToken);

@@ -38,18 +38,18 @@ public class TTNativeExpressAdLoader extends BiddingAdLoader {
     }
 
     private int calculateExpressHeight(int width) {
-        int mExpressHeight = 0;
+        int expressHeight = 0;
         if (adStyle == 52) {
             //方形
-            mExpressHeight = width;
+            expressHeight = width;
         } else if (adStyle == 53) {
             //竖版
-            mExpressHeight = width / 2 * 3;
+            expressHeight = width / 2 * 3;
         } else if (adStyle == 54) {
             //横版
-            mExpressHeight = width / 3 * 2;
+            expressHeight = width / 3 * 2;
         }
-        return mExpressHeight;
+        return expressHeight;
     }
 
     private AdSlot createExpressAdSlot() {
