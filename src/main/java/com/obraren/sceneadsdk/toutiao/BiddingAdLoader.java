@@ -114,7 +114,7 @@ public abstract class BiddingAdLoader extends ABIDAdLoader {
             for (String url : urls) {
                 String realUrl = url.replace(a_2.a(""), a_2.a(""));
                 realUrl = realUrl.replace(a_2.a(""), String.valueOf(winAdLoaderEcpmFen)).replace(a_2.a(""), winAdnName);
-                LogUtils.logd(AD_LOG_TAG + a_2.a(""), a_2.a("") + String.valueOf(winAdLoaderEcpmFen) + a_2.a("") + winAdnName);
+                LogUtils.logd(AD_LOG_TAG + a_2.a(""), a_2.a("") + winAdLoaderEcpmFen + a_2.a("") + winAdnName);
                 StringRequestBuilder.newBuilder(com.obraren.sceneadsdk.adcore.core.AdCoreConfig.getContext())
                         .url(realUrl)
                         .success(response -> {
