@@ -4,6 +4,7 @@ import android.content.Context;
 
 import common.strings.codec.LogStringHelper;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
@@ -32,7 +33,7 @@ public class AdLaunchRequest extends BaseNetRequest {
             param.put(LogStringHelper.decode(""), ServiceLocator.get(IModuleSceneAdService.class).getPrdId());
             param.put(LogStringHelper.decode(""), id);
             requestBuilder().url(url).json(param)
-                    .success(listener).fail(errorListener).method(1).build().request();
+                    .success(listener).fail(errorListener).method(Request.Method.POST).build().request();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.support.functions.withdraw.api;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
@@ -35,7 +36,7 @@ public class WithdrawRequest extends BaseNetRequest {
                     .listener(listener)
                     .errorListener(errorListener)
                     // POST
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build().execute();
         } catch (Exception e) {
             e.printStackTrace();
@@ -54,7 +55,7 @@ public class WithdrawRequest extends BaseNetRequest {
                     .listener(listener)
                     .errorListener(errorListener)
                     // POST
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build().execute();
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,7 +75,7 @@ public class WithdrawRequest extends BaseNetRequest {
                     .listener(listener)
                     .errorListener(errorListener)
                     // POST
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build().execute();
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,7 +94,7 @@ public class WithdrawRequest extends BaseNetRequest {
                     .listener(listener)
                     .errorListener(errorListener)
                     // POST
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build().execute();
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,7 +113,7 @@ public class WithdrawRequest extends BaseNetRequest {
                     .listener(listener)
                     .errorListener(errorListener)
                     // POST
-                    .method(1)
+                    .method(Request.Method.POST)
                     .retry(1)
                     .build().execute();
         } catch (Exception e) {

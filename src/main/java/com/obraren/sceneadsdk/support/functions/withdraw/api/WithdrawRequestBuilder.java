@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
@@ -40,7 +41,7 @@ public class WithdrawRequestBuilder extends BaseNetRequest implements WithdrawAp
     // Sends the pending request as POST and resets the builder state
     private void send(String url) {
         request
-                .method(1)
+                .method(Request.Method.POST)
                 .url(url)
                 .body(params)
                 .build()
