@@ -35,8 +35,8 @@ public class GeneralDialogLaunchHandler extends LaunchHandler {
             String umButton = data.optString(LogStringHelper.decode(""));
             DualStringBean dualStringBean = new DualStringBean(umPage, umButton);
             // 启动
-            ISupportService procedure = ServiceLocator.get(ISupportService.class);
-            procedure.LaunchGeneralDialog(context, dialogType, title, dualStringBean);
+            ISupportService service = ServiceLocator.get(ISupportService.class);
+            service.LaunchGeneralDialog(context, dialogType, title, dualStringBean);
 
             return true;
         } catch (Exception e) {

@@ -23,8 +23,8 @@ public class WithdrawLaunchHandler extends LaunchHandler {
             if (TextUtils.isEmpty(type) || !type.equals(LogStringHelper.decode(""))) {
                 return false;
             }
-            ISupportService procedure = ServiceLocator.get(ISupportService.class);
-            procedure.launchWithdrawActivity(context);
+            ISupportService service = ServiceLocator.get(ISupportService.class);
+            service.launchWithdrawActivity(context);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
