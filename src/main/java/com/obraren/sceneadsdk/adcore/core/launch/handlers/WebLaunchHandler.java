@@ -55,12 +55,12 @@ public class WebLaunchHandler extends LaunchHandler {
             intent.putExtra(LogStringHelper.decode(""), data.optBoolean(LogStringHelper.decode(""), true));
             intent.putExtra(LogStringHelper.decode(""), data.optBoolean(LogStringHelper.decode(""), true));
 
-            String type2 = data.optString(LogStringHelper.decode(""));
-            String id = data.optString(LogStringHelper.decode(""));
+            String adPathType = data.optString(LogStringHelper.decode(""));
+            String adPathId = data.optString(LogStringHelper.decode(""));
 
-            intent.putExtra(LogStringHelper.decode(""), type2);
-            intent.putExtra(LogStringHelper.decode(""), id);
-            String adPathUri = StatisticsUtil.insertAdPathToUrl(uri, new DualStringBean(type2, id));
+            intent.putExtra(LogStringHelper.decode(""), adPathType);
+            intent.putExtra(LogStringHelper.decode(""), adPathId);
+            String adPathUri = StatisticsUtil.insertAdPathToUrl(uri, new DualStringBean(adPathType, adPathId));
             intent.putExtra(LogStringHelper.decode(""), adPathUri);
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -79,8 +79,8 @@ public class WebLaunchHandler extends LaunchHandler {
                 intent.putExtra(LogStringHelper.decode(""), false);
                 intent.putExtra(LogStringHelper.decode(""), false);
             } else {
-                String jumpType2 = data.optString(LogStringHelper.decode(""));
-                if (!LogStringHelper.decode("").equals(jumpType2)) {
+                String jumpType = data.optString(LogStringHelper.decode(""));
+                if (!LogStringHelper.decode("").equals(jumpType)) {
                     intent.setClass(context, CommonWebViewActivity.class);
                 } else {
                     intent.putExtra(LogStringHelper.decode(""), data.optString(LogStringHelper.decode("")));
