@@ -105,8 +105,7 @@ public class CustomDialog extends Dialog {
         try {
             super.show();
         } catch (Exception e) {
-            String msg = e.getMessage();
-            LogUtils.logd(LOG_TAG, msg);
+            LogUtils.logd(LOG_TAG, e.getMessage());
         }
     }
 

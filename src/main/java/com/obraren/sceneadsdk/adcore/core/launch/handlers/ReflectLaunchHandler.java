@@ -37,7 +37,7 @@ public class ReflectLaunchHandler extends LaunchHandler {
                 Class<?> c = Class.forName(LogStringHelper.decode(""));
                 Method m = c.getDeclaredMethod(LogStringHelper.decode(""), Activity.class, String.class, String.class);
                 m.setAccessible(true);
-                m.invoke(null, (Activity) context, umPage, umButton);
+                m.invoke(null, context, umPage, umButton);
             } else {
                 String msg = LogStringHelper.decode("");
                 LogUtils.loge(null, msg);
