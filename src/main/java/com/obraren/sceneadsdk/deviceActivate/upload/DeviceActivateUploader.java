@@ -101,7 +101,7 @@ public class DeviceActivateUploader extends BaseNetRequest{
 
             LogUtils.logd(LogStringHelper.decode(""), LogStringHelper.decode("") + jsonObject.toString());
 
-            ((JsonRequestBuilder) JsonRequestBuilder.newBuilder(context).url(url).json(jsonObject).success(activateListener).fail(errorListener).method(1).build()).request();
+            JsonRequestBuilder.newBuilder(context).url(url).json(jsonObject).success(activateListener).fail(errorListener).method(1).build().request();
 
             updateInstallTime(installTime);
 
@@ -125,7 +125,7 @@ public class DeviceActivateUploader extends BaseNetRequest{
 
         try {
             LogUtils.logd(LogStringHelper.decode(""), LogStringHelper.decode("") + idfv);
-            ((JsonRequestBuilder) JsonRequestBuilder.newBuilder(context).url(url).json(jsonObject).method(1).build()).request();
+            JsonRequestBuilder.newBuilder(context).url(url).json(jsonObject).method(1).build().request();
         } catch (Exception e) {
             e.printStackTrace();
             return;

@@ -70,7 +70,7 @@ public class DeviceInfoUploader extends BaseNetRequest {
 
             LogUtils.logd(LogStringHelper.decode(""), LogStringHelper.decode("") + jsonObject.toString());
 
-            ((JsonRequestBuilder) JsonRequestBuilder.newBuilder(context).url(url).json(jsonObject).success(successListener).fail(errorListener).method(1).build()).request();
+            JsonRequestBuilder.newBuilder(context).url(url).json(jsonObject).success(successListener).fail(errorListener).method(1).build().request();
         } catch (Exception e) {
             e.printStackTrace();
         }
