@@ -3,6 +3,7 @@ package com.obraren.sceneadsdk.deviceActivate.upload;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.blankj.utilcode.util.PhoneUtils;
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
@@ -101,7 +102,7 @@ public class DeviceActivateUploader extends BaseNetRequest{
 
             LogUtils.logd(LogStringHelper.decode(""), LogStringHelper.decode("") + jsonObject.toString());
 
-            JsonRequestBuilder.newBuilder(context).url(url).json(jsonObject).success(activateListener).fail(errorListener).method(1).build().request();
+            JsonRequestBuilder.newBuilder(context).url(url).json(jsonObject).success(activateListener).fail(errorListener).method(Request.Method.POST).build().request();
 
             updateInstallTime(installTime);
 
@@ -125,7 +126,7 @@ public class DeviceActivateUploader extends BaseNetRequest{
 
         try {
             LogUtils.logd(LogStringHelper.decode(""), LogStringHelper.decode("") + idfv);
-            JsonRequestBuilder.newBuilder(context).url(url).json(jsonObject).method(1).build().request();
+            JsonRequestBuilder.newBuilder(context).url(url).json(jsonObject).method(Request.Method.POST).build().request();
         } catch (Exception e) {
             e.printStackTrace();
             return;

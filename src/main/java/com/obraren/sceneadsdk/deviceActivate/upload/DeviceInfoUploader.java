@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import strings.helper.codec.LogStringHelper;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.blankj.utilcode.util.PhoneUtils;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
@@ -70,7 +71,7 @@ public class DeviceInfoUploader extends BaseNetRequest {
 
             LogUtils.logd(LogStringHelper.decode(""), LogStringHelper.decode("") + jsonObject.toString());
 
-            JsonRequestBuilder.newBuilder(context).url(url).json(jsonObject).success(successListener).fail(errorListener).method(1).build().request();
+            JsonRequestBuilder.newBuilder(context).url(url).json(jsonObject).success(successListener).fail(errorListener).method(Request.Method.POST).build().request();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,7 +90,7 @@ public class DeviceInfoUploader extends BaseNetRequest {
             }).fail(error -> {
                 String log = LogStringHelper.decode("") + error.getMessage();
                 LogUtils.logd(LogStringHelper.decode(""),log);
-            }).method(1).build().request();
+            }).method(Request.Method.POST).build().request();
         } catch (Exception e) {
             e.printStackTrace();
         }

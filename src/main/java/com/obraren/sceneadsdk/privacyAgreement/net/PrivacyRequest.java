@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import base.helper.strings.LogStringHelper;
 
+import com.android.volley.Request;
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
@@ -39,7 +40,7 @@ public class PrivacyRequest extends BaseNetRequest {
                         String text = LogStringHelper.decode("") + e.getMessage();
                         LogUtils.logd(LogStringHelper.decode(""), text);
                     })
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
 
