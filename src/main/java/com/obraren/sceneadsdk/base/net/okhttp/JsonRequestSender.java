@@ -121,12 +121,7 @@ public class JsonRequestSender {
                     @Override
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
                         if (errorListener != null) {
-                            final JSONObject finalParams = params;
-                            final String finalCommonStr = commonStr;
-                            final IOException finalException = e;
-                            final Call finalCall = call;
-                            final com.android.volley.Response.ErrorListener finalErrorListener = errorListener;
-                            ThreadUtils.postToMain(() -> handleFailure(finalCall, finalCommonStr, finalParams, finalException, finalErrorListener));
+                            ThreadUtils.postToMain(() -> handleFailure(call, commonStr, params, e, errorListener));
                         }
                     }
 
@@ -139,21 +134,17 @@ public class JsonRequestSender {
                                 final String jsonStr = EncodeUtils.decrypt(responseJsonStr);
                                 final JSONObject json = new JSONObject(jsonStr);
                                 final int errorCode = json.optInt(LogStringHelper.decode(""));
-                                final JSONObject finalParams = params;
-                                final String finalCommonStr = commonStr;
-                                final Call finalCall = call;
                                 if (errorCode == 0) {
                                     if (successListener != null) {
-                                        ThreadUtils.postToMain(() -> handleSuccess(finalCall, finalCommonStr, finalParams, json, successListener));
+                                        ThreadUtils.postToMain(() -> handleSuccess(call, commonStr, params, json, successListener));
                                     }
                                 } else {
                                     final String message = json.optString(LogStringHelper.decode(""));
                                     final StarbabaServerError exception = new StarbabaServerError();
                                     exception.setErrorCode(errorCode);
                                     exception.setMessage(message);
-                                    final com.android.volley.Response.ErrorListener finalErrorListener = errorListener;
-                                    if (finalErrorListener != null) {
-                                        ThreadUtils.postToMain(() -> handleServerError(finalCall, finalCommonStr, finalParams, json, finalErrorListener, exception));
+                                    if (errorListener != null) {
+                                        ThreadUtils.postToMain(() -> handleServerError(call, commonStr, params, json, errorListener, exception));
                                     }
                                 }
                             } else {
@@ -161,12 +152,7 @@ public class JsonRequestSender {
                                 final ParseError parseError = new ParseError(exception);
                                 parseError.setStackTrace(exception.getStackTrace());
                                 if (errorListener != null) {
-                                    final JSONObject finalParams = params;
-                                    final String finalCommonStr = commonStr;
-                                    final NullPointerException finalException = exception;
-                                    final Call finalCall = call;
-                                    final com.android.volley.Response.ErrorListener finalErrorListener = errorListener;
-                                    ThreadUtils.postToMain(() -> handleNullBody(finalCall, finalCommonStr, finalParams, finalException, finalErrorListener, parseError));
+                                    ThreadUtils.postToMain(() -> handleNullBody(call, commonStr, params, exception, errorListener, parseError));
                                 }
                             }
                         } catch (Exception e) {
@@ -177,12 +163,7 @@ public class JsonRequestSender {
                             parseError.setStackTrace(e.getStackTrace());
                             // 解析阶段发生的异常包装成ParseError
                             if (errorListener != null) {
-                                final JSONObject finalParams = params;
-                                final String finalCommonStr = commonStr;
-                                final Exception finalException = e;
-                                final Call finalCall = call;
-                                final com.android.volley.Response.ErrorListener finalErrorListener = errorListener;
-                                ThreadUtils.postToMain(() -> handleException(finalCall, finalCommonStr, finalParams, finalException, finalErrorListener, parseError));
+                                ThreadUtils.postToMain(() -> handleException(call, commonStr, params, e, errorListener, parseError));
                             }
                         }
                     }
