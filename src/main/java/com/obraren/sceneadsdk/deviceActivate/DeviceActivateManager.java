@@ -9,13 +9,15 @@ import org.json.JSONObject;
 
 /**
  * Activates the device with the SDK server and keeps what the answer said: whether the user came
- * on their own (a nature user) rather than through an ad.
+ * on their own (a nature user) rather than through an ad, and whether the device is activated.
  */
 public class DeviceActivateManager {
 
     private static final DeviceActivateManager INSTANCE = new DeviceActivateManager();
 
     private volatile boolean natureUser;
+
+    private volatile boolean activated;
 
     public static DeviceActivateManager getInstance() {
         return INSTANCE;
@@ -28,10 +30,18 @@ public class DeviceActivateManager {
 
     private void onActivated(JSONObject data) {
         natureUser = data != null && data.optBoolean("natureUser");
-        DeviceActivateManager2.getInstance().setActivated(data != null && data.optBoolean("activated"));
+        setActivated(data != null && data.optBoolean("activated"));
     }
 
     public boolean isNatureUser() {
         return natureUser;
+    }
+
+    void setActivated(boolean activated) {
+        this.activated = activated;
+    }
+
+    public boolean isActivated() {
+        return activated;
     }
 }

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ResourceUtils;
 import com.obraren.sceneadsdk.adcore.utils.common.MMKVUtils;
 import com.obraren.sceneadsdk.base.utils.thread.BackgroundExecutor;
-import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager2;
+import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
 import com.obraren.sceneadsdk.privacyAgreement.bean.PrivacyConfigBean;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 public class PrivacyConfigLoader {
 
     public static void cacheCategory(String categoryName) {
-        if(DeviceActivateManager2.getInstance().isActivated()){
+        if(DeviceActivateManager.getInstance().isActivated()){
             return;
         }
         if (TextUtils.isEmpty(categoryName)) {

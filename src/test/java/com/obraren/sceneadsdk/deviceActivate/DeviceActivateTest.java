@@ -45,7 +45,7 @@ public class DeviceActivateTest {
         Application app = RuntimeEnvironment.getApplication();
 
         DeviceActivateManager.getInstance().activate(app);
-        StandIn.await(() -> DeviceActivateManager2.getInstance().isActivated());
+        StandIn.await(() -> DeviceActivateManager.getInstance().isActivated());
         assertTrue(DeviceActivateManager.getInstance().isNatureUser());
 
         AtomicReference<JSONObject> info = new AtomicReference<>();
