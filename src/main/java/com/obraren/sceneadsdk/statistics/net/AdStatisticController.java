@@ -243,8 +243,8 @@ public class AdStatisticController {
      * 带附加信息的显示后统计
      */
     public void adShowed(ExtendedStringBean extendedStringBean, String adPositionId, String adPlatformName,
-                                      int expand, Map<String, Object> extMap, Map<String, Object> inputExtra) {
-        reportDetailed(extendedStringBean.getTagName(), adPositionId, adPlatformName, expand,
+                                      int adSource, Map<String, Object> extMap, Map<String, Object> inputExtra) {
+        reportDetailed(extendedStringBean.getTagName(), adPositionId, adPlatformName, adSource,
                      0, extendedStringBean, extMap, inputExtra);
     }
 
@@ -252,8 +252,8 @@ public class AdStatisticController {
      * 带附加信息的点击后统计
      */
     public void adClicked(ExtendedStringBean extendedStringBean, String adPositionId, String adPlatformName,
-                                       int expand, Map<String, Object> extMap, Map<String, Object> inputExtra) {
-        reportDetailed(extendedStringBean.getTagName(), adPositionId, adPlatformName, expand,
+                                       int adSource, Map<String, Object> extMap, Map<String, Object> inputExtra) {
+        reportDetailed(extendedStringBean.getTagName(), adPositionId, adPlatformName, adSource,
                      1, extendedStringBean, extMap, inputExtra);
     }
 }
