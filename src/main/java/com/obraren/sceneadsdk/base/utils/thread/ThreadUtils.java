@@ -69,7 +69,7 @@ public class ThreadUtils {
      * 是否强制切换到主线程执行，这个主要是控制能否在本线程执行
      * 为false且当前就在主线程时直接执行，否则post到主线程
      */
-    public static void postToMainOrRun(Runnable runnable, boolean runImmediately) {
+    public static void postToMainOrRun(Runnable runnable, boolean forcePost) {
         if (runnable == null) {
             return;
         }
@@ -82,7 +82,7 @@ public class ThreadUtils {
             }
         }
 
-        if (Looper.myLooper() == Looper.getMainLooper() && !runImmediately) {
+        if (Looper.myLooper() == Looper.getMainLooper() && !forcePost) {
             // 当前线程就是主线程
             runnable.run();
         } else {
