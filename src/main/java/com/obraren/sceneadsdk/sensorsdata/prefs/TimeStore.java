@@ -11,9 +11,9 @@ public class TimeStore {
     private long lastTime = 0;
 
 
-    public void setLastTime(long l) {
-        storage.putLong(LogStringHelper.decode(""), l);
-        lastTime = l;
+    public void setLastTime(long time) {
+        storage.putLong(LogStringHelper.decode(""), time);
+        lastTime = time;
     }
 
     public long getLastTime() {
