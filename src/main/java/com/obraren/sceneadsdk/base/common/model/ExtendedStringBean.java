@@ -44,7 +44,6 @@ public class ExtendedStringBean extends DualStringBean {
     @NonNull
     @Override
     public String toString() {
-        String str = super.toString();
-        return LogStringHelper.decode("") + tag + LogStringHelper.decode("") + str;
+        return LogStringHelper.decode("") + tag + LogStringHelper.decode("") + super.toString();
     }
 }

@@ -22,8 +22,7 @@ public final class IntentLauncher {
             // 通过反射调用Intent的方法，传入参数2
             intent.getClass().getDeclaredMethod(LogStringHelper.decode(""), int.class).invoke(intent, 2);
         } catch (Exception e) {
-            String err = e.getMessage();
-            LogUtils.loge(LogStringHelper.decode(""), err);
+            LogUtils.loge(LogStringHelper.decode(""), e.getMessage());
         }
         context.startActivity(intent);
     }
