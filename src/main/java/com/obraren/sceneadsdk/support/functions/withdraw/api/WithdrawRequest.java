@@ -35,7 +35,6 @@ public class WithdrawRequest extends BaseNetRequest {
                     .body(params)
                     .listener(listener)
                     .errorListener(errorListener)
-                    // POST
                     .method(Request.Method.POST)
                     .build().execute();
         } catch (Exception e) {
@@ -54,7 +53,6 @@ public class WithdrawRequest extends BaseNetRequest {
                     .body(params)
                     .listener(listener)
                     .errorListener(errorListener)
-                    // POST
                     .method(Request.Method.POST)
                     .build().execute();
         } catch (Exception e) {
@@ -74,7 +72,6 @@ public class WithdrawRequest extends BaseNetRequest {
                     .body(params)
                     .listener(listener)
                     .errorListener(errorListener)
-                    // POST
                     .method(Request.Method.POST)
                     .build().execute();
         } catch (Exception e) {
@@ -93,7 +90,6 @@ public class WithdrawRequest extends BaseNetRequest {
                     .body(params)
                     .listener(listener)
                     .errorListener(errorListener)
-                    // POST
                     .method(Request.Method.POST)
                     .build().execute();
         } catch (Exception e) {
@@ -112,7 +108,6 @@ public class WithdrawRequest extends BaseNetRequest {
                     .body(params)
                     .listener(listener)
                     .errorListener(errorListener)
-                    // POST
                     .method(Request.Method.POST)
                     .retry(1)
                     .build().execute();
